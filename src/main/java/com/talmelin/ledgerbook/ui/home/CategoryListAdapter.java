@@ -1,0 +1,135 @@
+package com.talmelin.ledgerbook.ui.home;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.TextView;
+
+import com.talmelin.ledgerbook.R;
+import com.talmelin.ledgerbook.beans.PartiesBeans;
+
+import java.util.ArrayList;
+
+/**
+ * List adapter whose shown rows are listItemsConnected, which stays empty until the filter first
+ * runs; listItems is the full source.
+ */
+public class CategoryListAdapter extends BaseAdapter implements Filterable {
+
+    ArrayList<PartiesBeans> listItemsConnected = new ArrayList<>();
+    ArrayList<PartiesBeans> listItems;
+    Activity context;
+
+    public CategoryListAdapter(Activity context, ArrayList<PartiesBeans> listItems) {
+        this.context = context;
+        this.listItems = listItems;
+    }
+
+    @Override
+    public int getCount() {
+        return listItemsConnected.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return listItemsConnected.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public View getView(int position, View view, ViewGroup viewGroup) {
+        PartiesBeans documentBeans = listItemsConnected.get(position);
+        ViewHolder holder;
+        if (view == null) {
+            holder = new ViewHolder();
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            view = inflater.inflate(R.layout.categorylist_layout, null);
+
+            holder.name_txt = (TextView) view.findViewById(R.id.name_txt);
+            holder.type_txt = (TextView) view.findViewById(R.id.type_txt);
+            view.setTag(holder);
+        } else {
+            holder = (ViewHolder) view.getTag();
+        }
+        holder.name_txt.setText(documentBeans.getName());
+        holder.type_txt.setText(documentBeans.getType());
+        String types=documentBeans.getType();
+        // Only a type of "income", in any case, is green; every other type is red. A null type
+        // throws here.
+        if(types.equalsIgnoreCase("income")){
+            holder.type_txt.setTextColor(Color.GREEN);
+        }else{
+            holder.type_txt.setTextColor(Color.RED);
+        }
+        return view;
+    }
+
+    @Override
+    public Filter getFilter() {
+        return new Filter() {
+
+            @Override
+            public String convertResultToString(Object resultValue) {
+                return ((PartiesBeans) resultValue).getName();
+            }
+
+            @Override
+            protected FilterResults performFiltering(CharSequence charSequence) {
+
+                String charString = charSequence.toString();
+
+                if (charString.isEmpty()) {
+                    // An empty query shows the source list itself, not a copy, so changes to
+                    // listItems appear directly.
+                    listItemsConnected = listItems;
+                } else {
+                    ArrayList<PartiesBeans> filteredList = new ArrayList<>();
+                    for (PartiesBeans listItemsSr_b : listItems) {
+
+                        // Matching ignores case and finds the query anywhere in the name, e.g.
+                        // "ali" matches "Khalid".
+                        if (listItemsSr_b.getName().toLowerCase().contains(charString.toLowerCase())) {
+                            filteredList.add(listItemsSr_b);
+                        }
+                    }
+
+                    // The shown list is switched on the filter's worker thread, not in
+                    // publishResults, so getCount can change before the UI is told.
+                    listItemsConnected = filteredList;
+                }
+
+                FilterResults filterResults = new FilterResults();
+                filterResults.values = listItemsConnected;
+                filterResults.count = listItemsConnected.size();
+                return filterResults;
+            }
+
+            @Override
+            protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+
+                if (filterResults.count > 0) {
+                    notifyDataSetChanged();
+                } else {
+                    // An empty result marks the data invalid instead of only changed.
+                    notifyDataSetInvalidated();
+                }
+            }
+        };
+    }
+
+    private class ViewHolder {
+
+        protected TextView name_txt;
+        private TextView type_txt;
+    }
+}

@@ -1,0 +1,249 @@
+package com.talmelin.ledgerbook.ui.modification;
+
+import android.app.Activity;
+import android.os.Build;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.ads.AdView;
+import com.talmelin.ledgerbook.R;
+import com.talmelin.ledgerbook.beans.TransactionBeans;
+import com.talmelin.ledgerbook.utility.Utilities;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter for a paged list of transaction rows; the last row becomes a loading footer while
+ * isLoadingAdded is true, and every fourth row shows a banner ad.
+ */
+public class PaginationModificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private static final String BASE_URL_IMG = "https://image.tmdb.org/t/p/w150";
+    private static final int ITEM = 0;
+    private static final int LOADING = 1;
+    private List<TransactionBeans> movieResults;
+    private Activity context;
+    private boolean isLoadingAdded = false;
+    String search="";
+    public PaginationModificationAdapter(Activity context) {
+        this.context = context;
+        movieResults = new ArrayList<>();
+    }
+
+    public List<TransactionBeans> getMovies() {
+        return movieResults;
+    }
+
+    public void setMovies(List<TransactionBeans> movieResults) {
+        this.movieResults = movieResults;
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder viewHolder = null;
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        switch (viewType) {
+            case ITEM:
+                viewHolder = getViewHolder(parent, inflater);
+                break;
+            case LOADING:
+                View v2 = inflater.inflate(R.layout.item_progress, parent, false);
+                v2.setVisibility(View.VISIBLE);
+                // The progress row is hidden whenever any rows exist, and since the footer is
+                // itself added to movieResults, that includes the footer placeholder.
+                if (movieResults.size() > 0) {
+                    v2.setVisibility(View.GONE);
+                }
+                viewHolder = new LoadingVH(v2);
+                break;
+        }
+        return viewHolder;
+    }
+
+    @NonNull
+    private RecyclerView.ViewHolder getViewHolder(ViewGroup parent, LayoutInflater inflater) {
+        RecyclerView.ViewHolder viewHolder;
+        View v1 = inflater.inflate(R.layout.modification_item_new, parent, false);
+        viewHolder = new MovieVH(v1);
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        // The row is fetched before the type check, so the footer placeholder is read here too,
+        // although only ITEM rows use it.
+        final TransactionBeans result = movieResults.get(position);
+        switch (getItemViewType(position)) {
+            case ITEM:
+                final MovieVH movieVH = (MovieVH) holder;
+                // The search text is used as a regular expression against the upper-cased name, so
+                // a match happens only when the search is upper case, and regex metacharacters in
+                // it change what matches.
+                String pattern=""+search;
+                String replaceString="<font color='red'>"+pattern+"</font>";
+                // With an empty search every gap between characters matches, so empty font tags
+                // are inserted throughout the name.
+                String text=result.getName().toUpperCase().replaceAll(pattern,replaceString);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    movieVH.txtName.setText(Html.fromHtml(text,Html.FROM_HTML_MODE_LEGACY));
+                } else {
+                    movieVH.txtName.setText(Html.fromHtml(text));
+                }
+                movieVH.txtDescrption.setText(result.getDescription());
+                movieVH.textDate.setText(result.getDate());
+                movieVH.mod_date_txt.setText(result.getmDate());
+                movieVH.debit_txt.setText(result.getIncome());
+                movieVH.credit_txt.setText(result.getExpense());
+                movieVH.viewRecord_btn.setTag(result);
+                // Views are recycled, so both ad views are hidden first and then shown again only
+                // for rows marked "ads"; otherwise a reused holder could keep an earlier row's
+                // banner.
+                movieVH.adView.setVisibility(View.GONE);
+                movieVH.adView_lay.setVisibility(View.GONE);
+                if (result.getMonth().equalsIgnoreCase("ads")) {
+                    movieVH.adView.setVisibility(View.VISIBLE);
+                    movieVH.adView_lay.setVisibility(View.VISIBLE);
+                    Utilities.LoadBanner(movieVH.adView);
+                }
+                break;
+            case LOADING:
+                break;
+        }
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return movieResults == null ? 0 : movieResults.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // The footer is the last element of movieResults itself, so this holds only while
+        // addLoadingFooter's placeholder is still at the end of the list.
+        return (position == movieResults.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
+    }
+
+
+    /*
+   Helpers
+   _________________________________________________________________________________________________
+    */
+
+    public void add(TransactionBeans r) {
+        movieResults.add(r);
+        notifyItemInserted(movieResults.size() - 1);
+    }
+
+    /**
+     * Replaces the adapter contents with moveResults and marks every fourth row (the 4th, 8th,
+     * ...) as an ad row by overwriting its month field.
+     */
+    public void addAll(List<TransactionBeans> moveResults, String search) {
+        // Clearing without a notify call leaves the RecyclerView unaware of the removed rows until
+        // the following inserts arrive.
+        movieResults.clear();
+        int i = 0;
+        // every fourth row carries a banner ad
+        for (TransactionBeans result : moveResults) {
+            i++;
+            if (i % 4 == 0) {
+                result.setMonth("ads");
+            } else {
+                result.setMonth("");
+            }
+        }
+
+        for (TransactionBeans result : moveResults) {
+            add(result);
+        }
+        // The search is stored after the rows are added, so any row bound during the adds is
+        // highlighted with the previous search.
+        this.search = search;
+    }
+
+    public void remove(TransactionBeans r) {
+        int position = movieResults.indexOf(r);
+        if (position > -1) {
+            movieResults.remove(position);
+            notifyItemRemoved(position);
+        }
+    }
+
+    public void clear() {
+        isLoadingAdded = false;
+        // Removing one row at a time sends one removal notification per row.
+        while (getItemCount() > 0) {
+            remove(getItem(0));
+        }
+    }
+
+    public boolean isEmpty() {
+        return getItemCount() == 0;
+    }
+
+
+    public void addLoadingFooter() {
+        isLoadingAdded = true;
+        // The footer is an empty TransactionBeans appended to the data list; getItemCount counts
+        // it.
+        add(new TransactionBeans());
+    }
+
+    public void removeLoadingFooter() {
+        isLoadingAdded = false;
+
+        // Assumes the list is not empty; on an empty list getItem(-1) throws before the null check
+        // is reached.
+        int position = movieResults.size() - 1;
+        TransactionBeans result = getItem(position);
+
+        if (result != null) {
+            movieResults.remove(position);
+            notifyItemRemoved(position);
+        }
+    }
+
+    public TransactionBeans getItem(int position) {
+        return movieResults.get(position);
+    }
+
+    protected class MovieVH extends RecyclerView.ViewHolder {
+        private TextView txtName;
+        private TextView txtDescrption;
+        private TextView textDate, mod_date_txt, debit_txt, credit_txt;
+        private ConstraintLayout viewRecord_btn;
+        private LinearLayout adView_lay;
+        private AdView adView;
+        public MovieVH(View itemView) {
+            super(itemView);
+            txtName = (TextView) itemView.findViewById(R.id.name_txt);
+            txtDescrption = (TextView) itemView.findViewById(R.id.description_txt);
+            textDate = (TextView) itemView.findViewById(R.id.date_txt);
+            mod_date_txt = (TextView) itemView.findViewById(R.id.mod_date_txt);
+            debit_txt = (TextView) itemView.findViewById(R.id.debit_txt);
+            credit_txt = (TextView) itemView.findViewById(R.id.credit_txt);
+            viewRecord_btn = (ConstraintLayout) itemView.findViewById(R.id.viewRecord_btn);
+            adView_lay = (LinearLayout) itemView.findViewById(R.id.adView_lay);
+            adView=(AdView)itemView.findViewById(R.id.adView);
+
+        }
+    }
+
+    protected class LoadingVH extends RecyclerView.ViewHolder {
+        public LoadingVH(View itemView) {
+            super(itemView);
+        }
+    }
+
+}
