@@ -178,6 +178,7 @@ public class ConfirmPinCodeActivity extends Activity {
 			}
 		} else {
 			in.setClass(this, PinCodeActivity.class);
+			in.putExtra("lock", lock);
 		}
 
 		startActivity(in);

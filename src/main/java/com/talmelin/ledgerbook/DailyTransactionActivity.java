@@ -189,15 +189,14 @@ public class DailyTransactionActivity extends Activity
 						{
 							case R.id.sort_atoz_menu:
 								item.setChecked(!item.isChecked());
-								// Compares the second name against the first, so this case orders
-								// names in descending order. An entry with a null name throws
+								// Ascending order by name. An entry with a null name throws
 								// during the sort.
 								Collections.sort(transactionBeansArrayList1, new Comparator<TransactionBeans>() {
 									@Override
 									public int compare(TransactionBeans custtransactionBeans1, TransactionBeans custtransactionBeans2)
 
 									{
-									return custtransactionBeans2.getName().compareTo(custtransactionBeans1.getName());
+									return custtransactionBeans1.getName().compareTo(custtransactionBeans2.getName());
 									}
 								});
 								lastSelectedMenuNo = 0;
@@ -205,14 +204,13 @@ public class DailyTransactionActivity extends Activity
 								break;
 							case R.id.sort_ztoa_menu:
 							item.setChecked(!item.isChecked());
-							// Compares the first name against the second, giving ascending order
-							// by name.
+							// Descending order by name.
 							Collections.sort(transactionBeansArrayList1, new Comparator<TransactionBeans>() {
 								@Override
 								public int compare(TransactionBeans custtransactionBeans1, TransactionBeans custtransactionBeans2)
 
 								{
-								return custtransactionBeans1.getName().compareTo(custtransactionBeans2.getName());
+								return custtransactionBeans2.getName().compareTo(custtransactionBeans1.getName());
 								}
 							});
 							lastSelectedMenuNo = 1;
@@ -221,23 +219,9 @@ public class DailyTransactionActivity extends Activity
 							break;
 							case R.id.sort_bydate_asc_menu:
 							item.setChecked(!item.isChecked());
-							// Descending order by the date value. When the dates are "yyyy-MM-dd"
+							// Ascending order by the date value. When the dates are "yyyy-MM-dd"
 							// strings like the ones the pickers write, string order matches
 							// calendar order.
-							Collections.sort(transactionBeansArrayList1, new Comparator<TransactionBeans>() {
-							@Override
-							public int compare(TransactionBeans custtransactionBeans1, TransactionBeans custtransactionBeans2)
-
-							{
-							return custtransactionBeans2.getDate().compareTo(custtransactionBeans1.getDate());
-							}
-							});
-							lastSelectedMenuNo = 2;
-							loadFirstPage(transactionBeansArrayList1,"");
-							break;
-							case R.id.sort_bydate_desc_menu:
-							item.setChecked(!item.isChecked());
-							// Ascending order by the date value.
 							Collections.sort(transactionBeansArrayList1, new Comparator<TransactionBeans>() {
 							@Override
 							public int compare(TransactionBeans custtransactionBeans1, TransactionBeans custtransactionBeans2)
@@ -246,13 +230,26 @@ public class DailyTransactionActivity extends Activity
 							return custtransactionBeans1.getDate().compareTo(custtransactionBeans2.getDate());
 							}
 							});
+							lastSelectedMenuNo = 2;
+							loadFirstPage(transactionBeansArrayList1,"");
+							break;
+							case R.id.sort_bydate_desc_menu:
+							item.setChecked(!item.isChecked());
+							// Descending order by the date value.
+							Collections.sort(transactionBeansArrayList1, new Comparator<TransactionBeans>() {
+							@Override
+							public int compare(TransactionBeans custtransactionBeans1, TransactionBeans custtransactionBeans2)
+
+							{
+							return custtransactionBeans2.getDate().compareTo(custtransactionBeans1.getDate());
+							}
+							});
 							lastSelectedMenuNo = 3;
 							loadFirstPage(transactionBeansArrayList1,"");
 							break;
-							// The filter cases build a subset from the current list. That subset
-							// is passed to UpdateListBySortandSearch, which re-attaches the
-							// adapter already held in transactionAdapter rather than one built
-							// from the subset.
+							// The filter cases build a subset from the current list and show it
+							// through UpdateListBySortandSearch; the totals stay those of the
+							// whole list.
 							case R.id.debit_menu:
 							item.setChecked(!item.isChecked());
 								ArrayList<TransactionBeans> debitTransactionList=getTransactionDR_CR("dr");
@@ -474,15 +471,15 @@ public class DailyTransactionActivity extends Activity
 	}
 
 	/**
-	 * Both parameters are ignored. This only re-attaches the current adapter on the UI thread.
+	 * Shows the given list on the UI thread, leaving the held list and the totals as they are.
 	 */
-	public void UpdateListBySortandSearch(ArrayList<TransactionBeans> transactionBeansArrayList, String type)
+	public void UpdateListBySortandSearch(final ArrayList<TransactionBeans> transactionBeansArrayList, final String type)
 	{
 		DailyTransactionActivity.this.runOnUiThread(new Runnable() {
 			@Override
 			public void run()
 			{
-				recyclerView.setAdapter(transactionAdapter);
+				loadFirstPage(transactionBeansArrayList,type);
 			}
 		});
 	}

@@ -961,6 +961,7 @@ public class MainActivity extends Activity {
     public String contactNumber = "";
 
     public void onCallBtnClick(String phNo) {
+        contactNumber = phNo;
         // Below API 23, permissions are granted at install, so the call is placed directly.
         if (Build.VERSION.SDK_INT < 23) {
             phoneCall(phNo);

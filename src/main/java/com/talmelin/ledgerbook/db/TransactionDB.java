@@ -476,10 +476,10 @@ public class TransactionDB {
             mydb = managerDB.getDatabaseInit();
             String query;
             String[] args;
-            // The from/to strings are compared with the picker's placeholder texts, ignoring case.
-            // The date range is applied only when both dates have been chosen; otherwise every
-            // date is returned.
-            if (!from.equalsIgnoreCase("Select From Date") && !to.equalsIgnoreCase("Select To Date")) {
+            // The from/to strings are compared with the daily list's placeholder texts, ignoring
+            // case. The date range is applied only when both dates have been chosen; otherwise
+            // every date is returned.
+            if (!from.equalsIgnoreCase("Start Date") && !to.equalsIgnoreCase("End Date")) {
                 // Only parties whose active flag is stored as the exact text 'true' are included.
                 query = "SELECT * FROM " + Utilities.transaction_tbl + " as trtbl," + Utilities.parties_tbl + " as catbl where trtbl." + Utilities.transaction_cid + "=catbl." + Utilities.parties_id +
                         " and " + Utilities.transaction_company_id + "=? and "+Utilities.parties_active+"='true' and "+Utilities.parties_name+" like ? and strftime('%Y-%m-%d',trtbl."+Utilities.transaction_date+") between ? and ?";
@@ -763,7 +763,7 @@ public class TransactionDB {
         try {
             mydb = managerDB.getDatabaseInit();
 
-            String query = "SELECT catbl." + Utilities.parties_name + " as pName," + Utilities.transaction_cid + "," + Utilities.transaction_date + ",sum(" + Utilities.transaction_income + ") as income,sum(" + Utilities.transaction_expense + ") as expense," + Utilities.transaction_type + " FROM " + Utilities.transaction_tbl + " as trtbl," + Utilities.parties_tbl + " as catbl where trtbl." + Utilities.transaction_cid + "=catbl." + Utilities.parties_id + " and strftime('%Y-%m-%d',trtbl." + Utilities.transaction_date + ") between ? and ? group by trtbl." + Utilities.transaction_type + ",trtbl." + Utilities.transaction_date + " and trtbl." + Utilities.transaction_company_id + "=? group by trtbl." + Utilities.transaction_date;
+            String query = "SELECT catbl." + Utilities.parties_name + " as pName," + Utilities.transaction_cid + "," + Utilities.transaction_date + "," + Utilities.transaction_time + ",sum(" + Utilities.transaction_income + ") as income,sum(" + Utilities.transaction_expense + ") as expense," + Utilities.transaction_type + " FROM " + Utilities.transaction_tbl + " as trtbl," + Utilities.parties_tbl + " as catbl where trtbl." + Utilities.transaction_cid + "=catbl." + Utilities.parties_id + " and strftime('%Y-%m-%d',trtbl." + Utilities.transaction_date + ") between ? and ? and trtbl." + Utilities.transaction_company_id + "=? group by trtbl." + Utilities.transaction_type + ",trtbl." + Utilities.transaction_date;
             Cursor c = mydb.rawQuery(query, new String[]{from, to, companyId});
 
             while (c.moveToNext()) {
@@ -799,7 +799,7 @@ public class TransactionDB {
         try {
             mydb = managerDB.getDatabaseInit();
 
-            String query = "SELECT " + Utilities.transaction_cid + "," + Utilities.parties_name + "," + Utilities.transaction_date + "," + Utilities.parties_name + ",sum(" + Utilities.transaction_income + ") as income,sum(" + Utilities.transaction_expense + ") as expense FROM " + Utilities.transaction_tbl + " as trtbl," + Utilities.parties_tbl + " as catbl where trtbl." + Utilities.transaction_cid + "=catbl." + Utilities.parties_id + " and trtbl." + Utilities.transaction_date + " between ? and ? group by " + Utilities.transaction_date + "," + Utilities.parties_id + " and " + Utilities.transaction_company_id + "=?";
+            String query = "SELECT " + Utilities.transaction_cid + "," + Utilities.parties_name + "," + Utilities.transaction_date + "," + Utilities.transaction_time + "," + Utilities.parties_name + ",sum(" + Utilities.transaction_income + ") as income,sum(" + Utilities.transaction_expense + ") as expense FROM " + Utilities.transaction_tbl + " as trtbl," + Utilities.parties_tbl + " as catbl where trtbl." + Utilities.transaction_cid + "=catbl." + Utilities.parties_id + " and trtbl." + Utilities.transaction_date + " between ? and ? and " + Utilities.transaction_company_id + "=? group by " + Utilities.transaction_date + "," + Utilities.parties_id;
             Cursor c = mydb.rawQuery(query, new String[]{from, to, companyId});
 
             while (c.moveToNext()) {
@@ -1027,8 +1027,8 @@ public class TransactionDB {
         try {
             mydb = managerDB.getDatabaseInit();
 
-            String query = "SELECT " + Utilities.transaction_cid + "," + Utilities.parties_name + "," + Utilities.transaction_date + "," + Utilities.parties_name + ",sum(" + Utilities.transaction_balance + ") as balance FROM " + Utilities.transaction_tbl + " as trtbl," + Utilities.parties_tbl + " as catbl where trtbl." + Utilities.transaction_cid + "=catbl." + Utilities.parties_id +
-                    " and trtbl." + Utilities.transaction_date + " between ? and ? and catbl." + Utilities.parties_id + "=? group by trtbl." + Utilities.transaction_date + ",catbl." + Utilities.parties_id + " and " + Utilities.transaction_company_id + "=?";
+            String query = "SELECT " + Utilities.transaction_cid + "," + Utilities.parties_name + "," + Utilities.transaction_date + "," + Utilities.parties_name + "," + Utilities.transaction_time + ",sum(" + Utilities.transaction_balance + ") as balance FROM " + Utilities.transaction_tbl + " as trtbl," + Utilities.parties_tbl + " as catbl where trtbl." + Utilities.transaction_cid + "=catbl." + Utilities.parties_id +
+                    " and trtbl." + Utilities.transaction_date + " between ? and ? and catbl." + Utilities.parties_id + "=? and " + Utilities.transaction_company_id + "=? group by trtbl." + Utilities.transaction_date + ",catbl." + Utilities.parties_id;
 
             Cursor c = mydb.rawQuery(query, new String[]{from, to, id, companyId});
             while (c.moveToNext()) {

@@ -65,6 +65,7 @@ public class BackupDialog {
             @Override
             public void onClick(View v) {
                 Refresh();
+                dialog.dismiss();
             }
         });
 
@@ -77,7 +78,7 @@ public class BackupDialog {
 
     public void RefreshRecord(){
         File mpath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
-        File dir = new File(mpath.getAbsolutePath() + File.separator + "hrptechledgerbook");
+        File dir = new File(mpath.getAbsolutePath() + File.separator + "talmelinKhata");
         if (!dir.exists()) {
             dir.mkdir();
         }
@@ -140,9 +141,9 @@ public class BackupDialog {
 
     public void ShareImageToWhatsapp(String file){
         File mpath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
-        File dir = new File(mpath.getAbsolutePath() + File.separator + "hrptechledgerbook");
+        File dir = new File(mpath.getAbsolutePath() + File.separator + "talmelinKhata");
         File newFile = new File(dir, file);
-        Intent share = new Intent();
+        Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("text/plain");
         share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(newFile));
         activity.startActivity(share);

@@ -57,7 +57,7 @@ public class BackupDialogAdapter extends RecyclerView.Adapter<BackupDialogAdapte
                                 break;
                             case R.id.menu_share:
                                 if (BackupDialog.getInstance()!=null)
-                                BackupDialog.getInstance().ShareImageToWhatsapp(favoriteBean.getName());
+                                BackupDialog.getInstance().ShareImageToWhatsapp(favoriteBean.getType());
                                 break;
                             case R.id.menu_restore:
                                 if (BackupDialog.getInstance()!=null)

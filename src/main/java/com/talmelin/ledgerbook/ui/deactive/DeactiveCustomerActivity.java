@@ -123,9 +123,7 @@ public class DeactiveCustomerActivity extends Activity {
                                 Collections.sort(transactionBeansArrayList, new Comparator<PartiesBeans>() {
                                     @Override
                                     public int compare(PartiesBeans o1, PartiesBeans o2) {
-                                        // Compares o2 to o1, so this menu entry sorts names
-                                        // descending, the reverse of the other entry.
-                                        return o2.getName().compareTo(o1.getName());
+                                        return o1.getName().compareTo(o2.getName());
                                     }
                                 });
                                 // Indexes 0 and 1 must match the item order in the menu resource.
@@ -140,7 +138,7 @@ public class DeactiveCustomerActivity extends Activity {
                                 Collections.sort(transactionBeansArrayList, new Comparator<PartiesBeans>() {
                                     @Override
                                     public int compare(PartiesBeans o1, PartiesBeans o2) {
-                                        return o1.getName().compareTo(o2.getName());
+                                        return o2.getName().compareTo(o1.getName());
                                     }
                                 });
                                 lastSelectedMenuNo = 1;

@@ -190,13 +190,15 @@ public class DocumentsActivity extends Activity {
     }
 
     /**
-     * After deleting, the list is rebuilt in place, so the adapter is told the whole data set
-     * changed.
+     * After deleting, the list is rebuilt and the adapter's own copy refilled from it (clear drops
+     * the loading footer too), so the adapter is told the whole data set changed.
      */
     public void DeleteFile(File file) {
 
         file.delete();
         LoadScannerImages();
+        documentsViewAdapter.clear();
+        documentsViewAdapter.addAll(imageBeansArrayList, "");
 
         documentsViewAdapter.notifyDataSetChanged();
 

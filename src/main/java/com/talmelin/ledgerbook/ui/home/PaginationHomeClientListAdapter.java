@@ -363,7 +363,7 @@ public class PaginationHomeClientListAdapter extends RecyclerView.Adapter<Recycl
 
     protected class MovieVH extends RecyclerView.ViewHolder {
         private TextView textCredit, textDebit, txtDescription, txtName;
-        private ConstraintLayout view_btn;
+        private LinearLayout view_btn;
         private LinearLayout delete_btn, edit_btn, reminder_btn, error_btn, call_btn, sms_btn, whatsapp_btn, deactivateCustomer_btn;
         private AdView adView;
         private LinearLayout adView_lay;
@@ -374,7 +374,7 @@ public class PaginationHomeClientListAdapter extends RecyclerView.Adapter<Recycl
             txtName = (TextView) itemView.findViewById(R.id.name_txt);
             textDebit = (TextView) itemView.findViewById(R.id.debit_txt);
             textCredit = (TextView) itemView.findViewById(R.id.credit_txt);
-            view_btn = (ConstraintLayout) itemView.findViewById(R.id.view_btn);
+            view_btn = (LinearLayout) itemView.findViewById(R.id.view_btn);
             delete_btn = (LinearLayout) itemView.findViewById(R.id.delete_btn);
             deactivateCustomer_btn = (LinearLayout) itemView.findViewById(R.id.deactivateCustomer_btn);
             edit_btn = (LinearLayout) itemView.findViewById(R.id.edit_btn);

@@ -28,7 +28,7 @@ import com.talmelin.custom.KhataAutoComplete;
 import com.talmelin.ledgerbook.MainActivity;
 import com.talmelin.ledgerbook.MoreActivity;
 import com.talmelin.ledgerbook.R;
-import com.talmelin.ledgerbook.adapter.DailyTransactionAdapter;
+import com.talmelin.ledgerbook.adapter.PaginationDailyTransactionAdapter;
 import com.talmelin.ledgerbook.beans.PartiesBeans;
 import com.talmelin.ledgerbook.beans.SettingBeans;
 import com.talmelin.ledgerbook.beans.TransactionBeans;
@@ -47,7 +47,7 @@ import java.util.Locale;
 
 public class TransactionActivity extends Activity {
 
-    DailyTransactionAdapter dailyTransactionAdapter = null;
+    PaginationDailyTransactionAdapter dailyTransactionAdapter = null;
     RecyclerView recyclerView = null;
     ArrayList<TransactionBeans> transactionBeansArrayList = new ArrayList<TransactionBeans>();
     public TransactionDB transactionDB = null;
@@ -80,6 +80,7 @@ public class TransactionActivity extends Activity {
         // screen for updates.
         transactionFragment = this;
         scrollView = (NestedScrollView) findViewById(R.id.scrollView);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
 
         transactionDB = new TransactionDB(this);
         category_spnr = (KhataAutoComplete)findViewById(R.id.category_spnr);
@@ -205,7 +206,8 @@ budgetAmount_txt = (EditText) findViewById(R.id.txtBudgetAmount);
         transactionBeansArrayList = transactionDB.getTransactionRecordsDateAllRecords(companyId, "",date_txt.getText().toString(),date_txt.getText().toString());
 
 
-        dailyTransactionAdapter = new DailyTransactionAdapter(this, "");
+        dailyTransactionAdapter = new PaginationDailyTransactionAdapter(this);
+        dailyTransactionAdapter.addAll(transactionBeansArrayList, "");
         recyclerView.setAdapter(dailyTransactionAdapter);
 
     }

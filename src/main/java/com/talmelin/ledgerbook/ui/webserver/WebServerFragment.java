@@ -66,6 +66,7 @@ public class WebServerFragment extends Fragment {
         });
         transactionDB = new TransactionDB(getActivity());
         partiesDB = new PartiesDB(getActivity());
+        settingDB = new SettingDB(getActivity());
 
         SettingBeans sb = settingDB.getSettings();
         if (sb != null)
@@ -241,7 +242,7 @@ public class WebServerFragment extends Fragment {
 
 
                 os.print("HTTP/1.0 200" + "\r\n");
-                os.print("Content type: text/html" + "\r\n");
+                os.print("Content-Type: text/html" + "\r\n");
                 os.print("\r\n");
 
                 if (page.equalsIgnoreCase("")) {
@@ -301,13 +302,13 @@ public class WebServerFragment extends Fragment {
     public String getReport(String Type, String category, String Year, String formdate, String todate) {
         String reportData = "";
 
-        if (Type.equalsIgnoreCase("To dates Detail Report")) {
+        if (Type.equalsIgnoreCase(getString(R.string.reports_company_detail))) {
             reportData = DailyTransactionReport(formdate, todate);
-        } else if (Type.equalsIgnoreCase("To dates Summary Report")) {
+        } else if (Type.equalsIgnoreCase(getString(R.string.reports_party_balances))) {
             reportData = MonthlyTransactionReport(formdate, todate);
         } else if (Type.equalsIgnoreCase("Yearly Report")) {
             reportData = YearlyReport(Year);
-        } else if (Type.equalsIgnoreCase("To dates Category Detail Report")) {
+        } else if (Type.equalsIgnoreCase(getString(R.string.reports_party_detail))) {
             reportData = LoadToDateCategoryReport("detail", formdate, todate, category);
         } else if (Type.equalsIgnoreCase("To dates Category Summary Report")) {
             reportData = LoadToDateCategoryReport("sum", formdate, todate, category);
@@ -322,7 +323,7 @@ public class WebServerFragment extends Fragment {
     public String DailyTransactionReport(String fromdate, String todate) {
         ArrayList<TransactionBeans> list = transactionDB.getTransactionRecordsToDates(companyId, fromdate, todate);
         ArrayList<TransactionBeans> list2 = new ArrayList<>();
-        double openingbaltxn = transactionDB.getTransactionByOpeningBalance(companyId, fromdate);
+        double openingbaltxn = transactionDB.getTransactionByOpeningBalance(fromdate, companyId);
         String csv = "";
         csv = csv + ("Descrption|");
         csv = csv + ("Date|");
@@ -371,7 +372,7 @@ public class WebServerFragment extends Fragment {
     public String MonthlyTransactionReport(String fromdate, String todate) {
 
         ArrayList<TransactionBeans> list = transactionDB.getTransactionRecordsToDatesSummary(companyId, fromdate, todate);
-        double openingbaltxn = transactionDB.getTransactionByOpeningBalance(companyId, fromdate);
+        double openingbaltxn = transactionDB.getTransactionByOpeningBalance(fromdate, companyId);
 
         String csv = "";
         csv = csv + ("Description|");

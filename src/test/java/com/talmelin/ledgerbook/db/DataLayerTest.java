@@ -1,0 +1,174 @@
+package com.talmelin.ledgerbook.db;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.talmelin.ledgerbook.beans.PartiesBeans;
+import com.talmelin.ledgerbook.beans.SettingBeans;
+import com.talmelin.ledgerbook.beans.TransactionBeans;
+import com.talmelin.ledgerbook.utility.Utilities;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+/** The data layer as the screens call it: companies, settings, parties, the home list's queries, the lock. */
+@RunWith(RobolectricTestRunner.class)
+public class DataLayerTest {
+
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private void sql(String... statements) {
+        SQLiteDatabase db = activity.openOrCreateDatabase(Utilities.DBNAME, Context.MODE_PRIVATE, null);
+        for (String s : statements) db.execSQL(s);
+        db.close();
+    }
+
+    private String text(String query) {
+        SQLiteDatabase db = activity.openOrCreateDatabase(Utilities.DBNAME, Context.MODE_PRIVATE, null);
+        Cursor c = db.rawQuery(query, null);
+        String value = c.moveToFirst() ? c.getString(0) : "none";
+        c.close();
+        db.close();
+        return value;
+    }
+
+    @Test
+    public void oldCompanyTableWithoutIdGetsIdsAndNewCompaniesFollow() {
+        sql("CREATE TABLE company_tbl (company_name text, company_address text, company_contact text, company_email text)",
+                "INSERT INTO company_tbl VALUES ('Old Shop', 'Main St', '111', 'a@b.c')",
+                "INSERT INTO company_tbl VALUES ('Second', '', '', '')");
+
+        CompanyDB companyDB = new CompanyDB(activity);
+        assertEquals(1, companyDB.InsertRecord("New Shop", "", "222", ""));
+        new CompanyDB(activity); // built again on every screen: the migration must not run twice
+
+        ArrayList<PartiesBeans> all = companyDB.getAllCompanyRecord();
+        assertEquals(3, all.size());
+        assertEquals("1", all.get(0).getId());
+        assertEquals("Old Shop", companyDB.getCompanyRecordSingle("1").getName());
+        assertEquals("New Shop", companyDB.getCompanyRecordSingle("3").getName());
+    }
+
+    @Test
+    public void settingsStayOneRowThatUpdatesOverwrite() {
+        SettingDB settingDB = new SettingDB(activity);
+        assertNull(settingDB.getSettings());
+        settingDB.InsertRecord("Rs", "en", "2024-01-01", "1");
+        settingDB.UpdateRecord("$", "hi", "2024-02-02", "2");
+
+        SettingBeans settings = settingDB.getSettings();
+        assertEquals("$", settings.getCurrency());
+        assertEquals("hi", settings.getLanguge());
+        assertEquals("2", settings.getCompanyId());
+        assertEquals("1", text("SELECT count(*) FROM setting_tbl"));
+    }
+
+    @Test
+    public void oldPartiesGetDateAndActiveColumnsAndUpdateRecordActiveFillsOnlyMissingFlags() {
+        sql("CREATE TABLE parties_tbl (parties_id integer primary key AUTOINCREMENT, parties_company_id text, parties_name text,"
+                        + " parties_fname text, parties_contact text, parties_address text, parties_email text, parties_debit text,"
+                        + " parties_credit text, parties_type text)",
+                "INSERT INTO parties_tbl (parties_company_id, parties_name) VALUES ('1', 'Old Party')");
+
+        PartiesDB partiesDB = new PartiesDB(activity);
+        partiesDB.InsertRecord("1", "Gone", "2024-01-01", "", "", "", "", "0", "0", "", "false");
+        assertEquals(0, partiesDB.getPartiesRecords("1").size()); // the old row's flag is NULL, not 'true'
+        assertNull(text("SELECT parties_active FROM parties_tbl WHERE parties_name = 'Old Party'"));
+
+        new PartiesDB(activity).UpdateRecordActive(); // as MainActivity does on start
+        ArrayList<PartiesBeans> active = partiesDB.getPartiesRecords("1");
+        assertEquals(1, active.size());
+        assertEquals("Old Party", active.get(0).getName());
+        assertEquals(1, partiesDB.getPartiesRecordsDeActiveByName("1", "").size());
+    }
+
+    @Test
+    public void oldTransactionRowsGetMidnightTimeFromAddedColumn() {
+        sql("CREATE TABLE transaction_tbl (transaction_id integer primary key AUTOINCREMENT, transaction_cid text,"
+                        + " transaction_date date, transaction_type text, transaction_description text, transaction_income text,"
+                        + " transaction_expense text, transaction_balance text)",
+                "INSERT INTO transaction_tbl (transaction_cid, transaction_date) VALUES ('1', '2024-01-01')");
+
+        new TransactionDB(activity);
+
+        assertEquals("00:00:00", text("SELECT transaction_time FROM transaction_tbl"));
+        assertNull(text("SELECT transaction_cashtype FROM transaction_tbl"));
+        assertNull(text("SELECT transaction_company_id FROM transaction_tbl"));
+    }
+
+    /** Company 1: Alice (+100 -30, and +1000 after the day asked), Bob (-50), Carl (deactivated); company 2: Dan. */
+    private TransactionDB homeLedger() {
+        PartiesDB partiesDB = new PartiesDB(activity);
+        partiesDB.InsertRecord("1", "Alice", "2024-01-01", "", "111", "", "", "0", "0", "", "true");
+        partiesDB.InsertRecord("1", "Bob", "2024-01-01", "", "222", "", "", "0", "0", "", "true");
+        partiesDB.InsertRecord("1", "Carl", "2024-01-01", "", "333", "", "", "0", "0", "", "false");
+        partiesDB.InsertRecord("2", "Dan", "2024-01-01", "", "444", "", "", "0", "0", "", "true");
+        TransactionDB transactionDB = new TransactionDB(activity);
+        transactionDB.InsertRecord("1", "1", "2024-01-01", "10:00:00", "", "sale", "100", "0", "", "");
+        transactionDB.InsertRecord("1", "1", "2024-01-05", "10:00:00", "", "paid", "0", "30", "", "");
+        transactionDB.InsertRecord("1", "1", "2024-03-01", "10:00:00", "", "later", "1000", "0", "", "");
+        transactionDB.InsertRecord("1", "2", "2024-01-02", "10:00:00", "", "bought", "0", "50", "", "");
+        transactionDB.InsertRecord("1", "3", "2024-01-02", "10:00:00", "", "hidden", "70", "0", "", "");
+        transactionDB.InsertRecord("2", "4", "2024-01-02", "10:00:00", "", "other", "9", "0", "", "");
+        return transactionDB;
+    }
+
+    @Test
+    public void homeListSumsEachActivePartyOfTheCompanyUpToTheDay() {
+        ArrayList<TransactionBeans> list = homeLedger().getTransactionRecordsDateAll("1", "2024-02-01", "", "as");
+
+        assertEquals(2, list.size());
+        assertEquals("Alice", list.get(0).getName());
+        assertEquals("70.00", list.get(0).getIncome());
+        assertEquals("0.00", list.get(0).getExpense());
+        assertEquals("111", list.get(0).getDescription());
+        assertEquals("Bob", list.get(1).getName());
+        assertEquals("50.00", list.get(1).getExpense());
+    }
+
+    @Test
+    public void homeSearchKeepsOnlyMatchingParties() {
+        ArrayList<TransactionBeans> list = homeLedger().getTransactionRecordsDateAll("1", "2024-02-01", "li", "as");
+        assertEquals(1, list.size());
+        assertEquals("Alice", list.get(0).getName());
+
+        PartiesDB partiesDB = new PartiesDB(activity);
+        assertEquals(1, partiesDB.getPartiesRecords("1", "B", "as").size());
+        assertEquals("Bob", partiesDB.getPartiesRecords("1", "B", "as").get(0).getName());
+    }
+
+    @Test
+    public void lockHoldsOnePinThatCanBeCheckedChangedAndRemoved() {
+        LockDB lockDB = new LockDB(activity);
+        assertNull(lockDB.getLock());
+        assertTrue(lockDB.InsertRecord("11111", "q", "a", "h", "555") > 0);
+        assertTrue(lockDB.InsertRecord("12345", "Pet?", "rex", "dog", "555") > 0);
+        assertEquals("1", text("SELECT count(*) FROM lock_tbl"));
+        assertNull(lockDB.loginAuthentication("11111"));
+        assertNotNull(lockDB.loginAuthentication("12345"));
+
+        lockDB.UpdatePassword("54321");
+        assertNull(lockDB.loginAuthentication("12345"));
+        assertEquals("rex", lockDB.loginAuthentication("54321").getLock_answer());
+
+        lockDB.DeleteRecord();
+        assertNull(lockDB.getLock());
+    }
+}
