@@ -168,7 +168,7 @@ public class BackupTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         File zip = new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         assertTrue(zip.isFile());
-        assertEquals(zips().length, 3); // home, exit dialog, its button
+        assertEquals(3, zips().length); // written by home, the exit dialog and its button
     }
 
     @Test

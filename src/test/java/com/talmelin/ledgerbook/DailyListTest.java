@@ -64,7 +64,7 @@ public class DailyListTest {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             TextView t = list.findViewHolderForAdapterPosition(i).itemView.findViewById(id);
-            if (t.getText().length() > 0) texts.add(t.getText().toString());
+            if (t != null && t.getText().length() > 0) texts.add(t.getText().toString());
         }
         return texts;
     }

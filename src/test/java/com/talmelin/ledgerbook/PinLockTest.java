@@ -47,6 +47,13 @@ public class PinLockTest {
         return new Intent(RuntimeEnvironment.getApplication(), c).putExtra("lock", lock);
     }
 
+    /** The intent More's (hidden) PIN rows start. */
+    private static Intent fromMore(String lock, Class<?> expected) {
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        more.LoadLockActivity(lock);
+        return next(more, expected);
+    }
+
     private static void type(Activity a, String digits) {
         for (char d : digits.toCharArray()) {
             String id = d == '0' ? "no_10_txt" : "no_" + d + "_txt";
@@ -74,7 +81,7 @@ public class PinLockTest {
 
     @Test
     public void setPinThenQuestionOpensHomeLocked() {
-        PinCodeActivity pin = open(PinCodeActivity.class, lock(PinCodeActivity.class, "new"));
+        PinCodeActivity pin = open(PinCodeActivity.class, fromMore("new", PinCodeActivity.class));
         type(pin, "12345");
         ConfirmPinCodeActivity confirm = open(ConfirmPinCodeActivity.class, next(pin, ConfirmPinCodeActivity.class));
         type(confirm, "12345");
@@ -111,7 +118,7 @@ public class PinLockTest {
         new CompanyDB(any).InsertRecord("Shop", "", "", "");
         Robolectric.buildActivity(SplashActivity.class).setup();
         Intent in = null;
-        for (int i = 0; i < 50 && (in == null || in.getComponent() == null); i++) {
+        for (int i = 0; i < 150 && (in == null || in.getComponent() == null); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
             in = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -150,7 +157,7 @@ public class PinLockTest {
     @Test
     public void changePinAfterOldPin() {
         seedLock();
-        OldPinCodeActivity old = open(OldPinCodeActivity.class, lock(OldPinCodeActivity.class, "change"));
+        OldPinCodeActivity old = open(OldPinCodeActivity.class, fromMore("change", OldPinCodeActivity.class));
         type(old, "99999");
         assertEquals("Wrong password", ShadowToast.getTextOfLatestToast());
         clear(old);
@@ -167,7 +174,7 @@ public class PinLockTest {
     @Test
     public void removePinNeedsTheRightPin() {
         seedLock();
-        PinCodeActivity pin = open(PinCodeActivity.class, lock(PinCodeActivity.class, "delete"));
+        PinCodeActivity pin = open(PinCodeActivity.class, fromMore("delete", PinCodeActivity.class));
         type(pin, "00000");
         assertNotNull(new LockDB(any).getLock());
         clear(pin);

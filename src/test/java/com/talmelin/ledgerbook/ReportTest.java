@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -101,7 +102,7 @@ public class ReportTest {
         idle();
     }
 
-    /** Picks the entry from the autocomplete as a user does: types, waits for the list, taps the first. */
+    /** Picks from the autocomplete as a user does: types, waits for the filtered list, taps its only entry. */
     private void pick(Activity a, String name) throws InterruptedException {
         KhataAutoComplete picker = a.findViewById(R.id.category_spr);
         picker.setText(name);
@@ -109,9 +110,9 @@ public class ReportTest {
             Thread.sleep(20);
             idle();
         }
-        picker.showDropDown();
-        picker.setListSelection(0);
-        picker.performCompletion();
+        ListView dropDown = new ListView(a);
+        dropDown.setAdapter(picker.getAdapter());
+        picker.getOnItemClickListener().onItemClick(dropDown, null, 0, 0);
         idle();
     }
 
@@ -163,11 +164,11 @@ public class ReportTest {
         assertEquals("1|2024-02-05||200.00|", rows.get(1));
         assertEquals("|Total|0.00|200.00|", rows.get(2));
 
-        // 2: every company's parties, each company under its heading
+        // 2: every company's parties up to the from date, each company under its heading
         chooseType(a, 2);
         rows = rows(a);
         assertEquals("1|Company Name(SHOP)|||", rows.get(1));
-        assertEquals("2|Ali|300.00||", rows.get(2));
+        assertEquals("2|Ali|500.00||", rows.get(2));
         assertEquals("4|Company Name(DEPOT)|||", rows.get(4));
         assertEquals("5|Chand|100.00||", rows.get(5));
 

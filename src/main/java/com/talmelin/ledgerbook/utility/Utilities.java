@@ -18,7 +18,6 @@ import com.talmelin.ledgerbook.ui.transaction.TransactionActivity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import androidx.core.content.FileProvider;
 import android.widget.Toast;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
@@ -333,9 +332,7 @@ public class Utilities {
     public static void ShareImageToWhatsapp(Activity activity, String fileName) {
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("application/pdf");
-        share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity,
-                activity.getPackageName() + ".fileprovider", new File(getDocumentsFolder(), fileName)));
-        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(getDocumentsFolder(), fileName)));
         activity.startActivity(share);
     }
 
