@@ -77,9 +77,12 @@ public class WebServerTest {
             String page = body(c);
             assertTrue(page, page.contains(">" + activity.getString(R.string.reports_company_detail) + "<"));
             assertTrue(page, page.contains(">Asha<") && page.contains(">2030<"));
-            assertTrue(page, page.contains("<td>100.00</td><td>250.0</td><td>0.0</td><td>350.00</td>"));
-            assertTrue(page, page.contains("<td>350.00</td><td>0.0</td><td>40.0</td><td>310.00</td>"));
+            assertTrue(page, page.contains("<td>100.00</td><td>250</td><td>0</td><td>350.00</td>"));
+            assertTrue(page, page.contains("<td>350.00</td><td>0</td><td>40</td><td>310.00</td>"));
             assertFalse(page, page.contains("777"));
+            // Report 2: "Party ledger between dates", the asked party's entries by date.
+            page = body(get("/?reports=2&category=" + asha + "&Years=2024&fromDate=2024-03-01&toDate=2024-03-31&show=1"));
+            assertTrue(page, page.contains("<td>2024-03-05</td><td>Asha</td><td>250</td>") && page.contains("<td>2024-03-06</td><td>Asha</td><td>40</td>"));
         } finally {
             Field socket = WebServerFragment.class.getDeclaredField("httpServerSocket");
             socket.setAccessible(true);

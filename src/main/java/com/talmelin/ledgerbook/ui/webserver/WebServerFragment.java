@@ -308,9 +308,9 @@ public class WebServerFragment extends Fragment {
             reportData = MonthlyTransactionReport(formdate, todate);
         } else if (Type.equalsIgnoreCase("Yearly Report")) {
             reportData = YearlyReport(Year);
-        } else if (Type.equalsIgnoreCase(getString(R.string.reports_party_detail))) {
+        } else if (Type.equalsIgnoreCase("To dates Category Detail Report")) {
             reportData = LoadToDateCategoryReport("detail", formdate, todate, category);
-        } else if (Type.equalsIgnoreCase("To dates Category Summary Report")) {
+        } else if (Type.equalsIgnoreCase(getString(R.string.reports_party_detail))) {
             reportData = LoadToDateCategoryReport("sum", formdate, todate, category);
         } else if (Type.equalsIgnoreCase("Yearly Category Report")) {
             reportData = YearlyCategoryReport(Year, category);
