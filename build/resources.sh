@@ -1,13 +1,13 @@
 #!/usr/bin/env bash
 # Makes R.java and the resource apk from src/main/res and the AARs' res/ with Debian's aapt, puts each AAR's
-# classes on the class path (target/classes, or target/test-classes for androidx.test), and writes the
+# classes on the class path (target/classes, or target/test-aar-classes for androidx.test), and writes the
 # test_config.properties through which Robolectric reads the app's resources.
 set -euo pipefail
 framework=$1
 cd "$(dirname "$0")/.."
 t=target
 rm -rf "$t/aar" "$t/generated-sources/r"
-mkdir -p "$t/aar" "$t/generated-sources/r" "$t/classes" "$t/test-classes/com/android/tools"
+mkdir -p "$t/aar" "$t/generated-sources/r" "$t/classes" "$t/test-aar-classes" "$t/test-classes/com/android/tools"
 res=(-S src/main/res)
 packages=()
 for aar in "$t"/aars/*.aar; do
@@ -16,7 +16,7 @@ for aar in "$t"/aars/*.aar; do
   mkdir -p "$dir"
   unzip -q -o "$aar" -d "$dir"
   dest="$t/classes"
-  case "$name" in monitor-*|espresso-*) dest="$t/test-classes" ;; esac
+  case "$name" in monitor-*|espresso-*) dest="$t/test-aar-classes" ;; esac
   [ -f "$dir/classes.jar" ] && unzip -qq -o "$dir/classes.jar" -d "$dest" -x 'META-INF/*'
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res+=(-S "$dir/res")

@@ -23,6 +23,7 @@ import com.talmelin.ledgerbook.db.PartiesDB;
 import com.talmelin.ledgerbook.db.SettingDB;
 import com.talmelin.ledgerbook.moreapp.MoreAppsForm;
 import com.talmelin.ledgerbook.ui.backup.BackupRestoreActivity;
+import com.talmelin.ledgerbook.ui.webserver.WebServerActivity;
 import com.talmelin.ledgerbook.ui.contact.ContactUsActivity;
 import com.talmelin.ledgerbook.ui.deactive.DeactiveCustomerActivity;
 import com.talmelin.ledgerbook.ui.documents.DocumentsActivity;
@@ -133,6 +134,12 @@ public class MoreActivity extends Activity {
 
                     Intent mainIntent = new Intent(MoreActivity.this, BackupRestoreActivity.class);
                     LoadMoreActivity(mainIntent);
+                }
+            });
+            findViewById(R.id.webserver_btn).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    LoadMoreActivity(new Intent(MoreActivity.this, WebServerActivity.class));
                 }
             });
 

@@ -18,6 +18,7 @@ import com.talmelin.ledgerbook.db.SettingDB;
 import com.talmelin.ledgerbook.moreapp.MoreAppsForm;
 import com.talmelin.ledgerbook.ui.backup.BackupRestoreActivity;
 import com.talmelin.ledgerbook.ui.contact.ContactUsActivity;
+import com.talmelin.ledgerbook.ui.webserver.WebServerActivity;
 import com.talmelin.ledgerbook.ui.deactive.DeactiveCustomerActivity;
 import com.talmelin.ledgerbook.ui.documents.DocumentsActivity;
 import com.talmelin.ledgerbook.ui.modification.ModficationActivity;
@@ -55,6 +56,7 @@ public class MoreTest {
                 {R.id.backup_btn, BackupRestoreActivity.class}, {R.id.language_btn, ChangeFromMainLangugeActivity.class},
                 {R.id.report_btn, ReportActivity.class}, {R.id.deactive_customer_btn, DeactiveCustomerActivity.class},
                 {R.id.modification_btn, ModficationActivity.class}, {R.id.documents_btn, DocumentsActivity.class},
+                {R.id.webserver_btn, WebServerActivity.class},
                 {R.id.moreapps_btn, MoreAppsForm.class}};
         MoreActivity more = more(true);
         for (Object[] row : rows)

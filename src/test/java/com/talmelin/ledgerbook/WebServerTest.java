@@ -71,7 +71,7 @@ public class WebServerTest {
             entries.InsertRecord("2", parties.getLastId() + "", "2024-03-05", "10:00:00 AM", "dr", "sale", "777", "0", "777", "");
 
             // Report 1 of report_arrays: "Parties balance on a date", company 1 only, opening carried in.
-            HttpURLConnection c = get("/?reports=1&category=" + asha + "&Years=2024&fromDate=2024-03-01&toDate=2024-03-31&show=1");
+            HttpURLConnection c = get("/?reports=1&category=" + asha + "&Years=2024&fromDate=2024-03-01&toDate=2024-03-31");
             assertEquals(200, c.getResponseCode());
             assertEquals("text/html", c.getContentType());
             String page = body(c);
@@ -81,7 +81,7 @@ public class WebServerTest {
             assertTrue(page, page.contains("<td>350.00</td><td>0</td><td>40</td><td>310.00</td>"));
             assertFalse(page, page.contains("777"));
             // Report 2: "Party ledger between dates", the asked party's entries by date.
-            page = body(get("/?reports=2&category=" + asha + "&Years=2024&fromDate=2024-03-01&toDate=2024-03-31&show=1"));
+            page = body(get("/?reports=2&category=" + asha + "&Years=2024&fromDate=2024-03-01&toDate=2024-03-31"));
             assertTrue(page, page.contains("<td>2024-03-05</td><td>Asha</td><td>250</td>") && page.contains("<td>2024-03-06</td><td>Asha</td><td>40</td>"));
         } finally {
             Field socket = WebServerFragment.class.getDeclaredField("httpServerSocket");

@@ -739,6 +739,8 @@ public class TransactionDB {
                 msgs.setCid(cid);
                 msgs.setDescription(name);
                 msgs.setType(type);
+                msgs.setIncome(income);
+                msgs.setExpense(expense);
                 // Debit rows show their income and credit rows their expense as the balance. Any
                 // other type leaves balance unset. A null type throws inside the loop, and the
                 // rows collected so far are still returned because the catch falls through to

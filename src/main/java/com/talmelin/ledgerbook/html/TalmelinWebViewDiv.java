@@ -22,9 +22,7 @@ public class TalmelinWebViewDiv {
             if (!year.isEmpty())
                 html.append("<option>").append(year).append("</option>");
         html.append("</select> From <input type=\"date\" name=\"fromDate\"> To <input type=\"date\" name=\"toDate\">");
-        // The submit button is named so that it comes last in the query: the server reads the request line, whose
-        // last value is followed by " HTTP/1.1".
-        html.append(" <button type=\"submit\" name=\"show\" value=\"1\">Show</button></form>");
+        html.append(" <button type=\"submit\">Show</button></form>");
         if (!header.isEmpty()) {
             html.append("<table border=\"1\" cellpadding=\"4\"><tr>");
             for (String cell : header.split("\\|"))

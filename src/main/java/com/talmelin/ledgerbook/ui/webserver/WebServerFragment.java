@@ -206,7 +206,7 @@ public class WebServerFragment extends Fragment {
                     if (request.equalsIgnoreCase("null")) {
 
                     } else if (request.contains("?")) {
-                        String[] reqArr = request.split("\\?");
+                        String[] reqArr = request.split(" ")[1].split("\\?");
                         String reportId = "";
                         String category = "";
                         String Year = "";
