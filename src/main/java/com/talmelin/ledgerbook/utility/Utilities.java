@@ -185,8 +185,6 @@ public class Utilities {
         adView.loadAd(new AdRequest.Builder().build());
     }
 
-    // ---- home ----
-
     // ---- parties and entries ----
 
     /** Asks before deleting one entry, then reloads the ledger or home list that asked. */
@@ -421,7 +419,4 @@ public class Utilities {
         }
     }
 
-    // ---- PIN ----
-
-    // ---- more ----
 }
