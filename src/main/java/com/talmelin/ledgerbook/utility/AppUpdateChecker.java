@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -23,7 +22,7 @@ public class AppUpdateChecker {
         this.activity = activity;
     }
 
-    /** manualCheck: the user asked, so "no newer version" is told too. */
+    /** Every caller passes false (the check on opening), which shows nothing when no newer version is out. */
     public void checkForUpdate(boolean manualCheck) {
         String installed;
         try {
@@ -45,8 +44,6 @@ public class AppUpdateChecker {
                     })
                     .setNegativeButton(R.string.home_update_later, null)
                     .show();
-        } else if (manualCheck) {
-            Toast.makeText(activity, R.string.home_update_none, Toast.LENGTH_LONG).show();
         }
     }
 
