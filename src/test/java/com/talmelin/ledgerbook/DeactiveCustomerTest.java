@@ -4,8 +4,11 @@ import static com.talmelin.ledgerbook.DailyListTest.idle;
 import static com.talmelin.ledgerbook.DailyListTest.party;
 import static com.talmelin.ledgerbook.DailyListTest.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -14,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talmelin.ledgerbook.beans.TransactionBeans;
 import com.talmelin.ledgerbook.ui.deactive.DeactiveCustomerActivity;
 import com.talmelin.ledgerbook.ui.home.PaginationHomeClientListAdapter;
-import com.talmelin.ledgerbook.utility.Utilities;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,18 +47,28 @@ public class DeactiveCustomerTest {
         return names;
     }
 
+    /** Taps the home row's Deactivate, which stands in place of Edit and Delete, and confirms. */
+    private static void deactivate(MainActivity main, String name) {
+        RecyclerView list = main.findViewById(R.id.customerLadgerList);
+        View row = list.findViewHolderForAdapterPosition(home(main).indexOf(name)).itemView;
+        assertFalse(row.findViewById(R.id.edit_btn).isShown());
+        assertFalse(row.findViewById(R.id.delete_btn).isShown());
+        View button = row.findViewById(R.id.deactivateCustomer_btn);
+        assertTrue(button.isShown());
+        button.performClick();
+        ok();
+    }
+
     @Test
     public void deactivatedPartiesLeaveHomeAndComeBackWhenReactivated() {
         String c = DailyListTest.company("Acme");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        String bina = party(main, c, "Bina", "2024-01-05", "dr", "10");
-        String arun = party(main, c, "Arun", "2024-01-06", "cr", "20");
+        party(main, c, "Bina", "2024-01-05", "dr", "10");
+        party(main, c, "Arun", "2024-01-06", "cr", "20");
         party(main, c, "Chand", "2024-01-07", "dr", "30");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Utilities.showDialogDeactivateCustomerFromMainScreen(bina, main, "Deactivate?", "");
-        ok();
-        Utilities.showDialogDeactivateCustomerFromMainScreen(arun, main, "Deactivate?", "");
-        ok();
+        deactivate(main, "Bina");
+        deactivate(main, "Arun");
         assertEquals(List.of("Chand"), home(main));
 
         DeactiveCustomerActivity d = Robolectric.buildActivity(DeactiveCustomerActivity.class).setup().get();

@@ -167,10 +167,10 @@ public class ReportTest {
         // 2: every company's parties up to the from date, each company under its heading
         chooseType(a, 2);
         rows = rows(a);
-        assertEquals("1|Company Name(SHOP)|||", rows.get(1));
-        assertEquals("2|Ali|500.00||", rows.get(2));
-        assertEquals("4|Company Name(DEPOT)|||", rows.get(4));
-        assertEquals("5|Chand|100.00||", rows.get(5));
+        assertEquals("Company(SHOP)|", rows.get(1));
+        assertEquals("1|Ali|500.00||", rows.get(2));
+        assertEquals("Company(DEPOT)|", rows.get(4));
+        assertEquals("3|Chand|100.00||", rows.get(5));
 
         // 3: the chosen company's parties between the dates
         chooseType(a, 3);
@@ -225,6 +225,10 @@ public class ReportTest {
 
         a.findViewById(R.id.pdf_btn).performClick();
         assertEquals("Pdf Created...", ShadowToast.getTextOfLatestToast());
-        assertTrue(pdfText(writtenPdf("Parties balance on a date")).contains("Ali 300.00 300.00"));
+        String text = pdfText(writtenPdf("Parties balance on a date"));
+        assertTrue(text, text.contains("1 2024-01-10 500.00 500.00"));
+        assertTrue(text, text.contains("2 2024-02-05 200.00 300.00"));
+        assertTrue(text, text.contains("Total 500.00 200.00 300.00"));
+        assertFalse(text, text.contains("Babar"));
     }
 }

@@ -52,10 +52,14 @@ public class ReportForPdf {
         return addTotal();
     }
 
-    /** Report 1: one party's entries between the dates, with the running balance. */
+    /**
+     * Report 1: one party's entries between the dates, with the running balance. Without dates,
+     * all of the party's entries, as the ledger screen's report shows them.
+     */
     public ReportMasterBeans getPartiesLedgerDetail(String name, String partyId, String partyName, String from, String to) {
         newReport(name, getCompanyName(companyId), partyName, from, to, R.string.transaction_date, 50);
-        addRows(transactionDB.getTransactionRecordsToDatesCategoryDetail(companyId, from, to, partyId), true);
+        addRows(from.equals("") ? transactionDB.getTransactionRecordsALLCategoryDetail(companyId, partyId)
+                : transactionDB.getTransactionRecordsToDatesCategoryDetail(companyId, from, to, partyId), true);
         return addTotal();
     }
 

@@ -297,6 +297,10 @@ public class PaginationHomeClientListAdapter extends RecyclerView.Adapter<Recycl
                             v.getContext().startActivity(chatIntent);
                         }
                     });
+                    // Home rows are one per party, so they offer Deactivate instead of Edit and Delete.
+                    movieVH.delete_btn.setVisibility(View.GONE);
+                    movieVH.edit_btn.setVisibility(View.GONE);
+                    movieVH.deactivateCustomer_btn.setVisibility(View.VISIBLE);
                     movieVH.deactivateCustomer_btn.setTag(result);
                     movieVH.deactivateCustomer_btn.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -384,8 +388,7 @@ public class PaginationHomeClientListAdapter extends RecyclerView.Adapter<Recycl
             sms_btn = (LinearLayout) itemView.findViewById(R.id.sms_btn);
             whatsapp_btn = (LinearLayout) itemView.findViewById(R.id.share_btn);
 
-            // The deactivate button is hidden when the holder is created and never made visible in
-            // this adapter; only its click handler is set on the home list.
+            // The deactivate button is hidden when the holder is created; only home rows show it.
             deactivateCustomer_btn.setVisibility(View.GONE);
         }
     }

@@ -56,7 +56,9 @@ public class PDFViewPage {
             if (!info.getToDate().equals("")) {
                 dates = dates + "   " + activity.getString(R.string.reports_to) + ": " + info.getToDate();
             }
-            document.add(new Paragraph(dates));
+            if (!info.getFromDate().equals("")) {
+                document.add(new Paragraph(dates));
+            }
             PdfPTable table = new PdfPTable(widths);
             table.setWidthPercentage(100);
             table.setSpacingBefore(10);

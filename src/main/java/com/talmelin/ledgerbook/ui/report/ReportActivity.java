@@ -849,9 +849,8 @@ public class ReportActivity extends Activity {
             if (copyTransactionBeans.getDate() != null) {
                 date = copyTransactionBeans.getDate();
             }
-            // Report 2 inserts heading rows whose date is set from R.string.company_name. Such a
-            // row takes this branch only when that string equals "company", ignoring case.
-            // Otherwise it is numbered and summed like a detail row, with zero amounts.
+            // Report 2 inserts heading rows whose date is set from R.string.company_name
+            // ("Company"), which this branch matches ignoring case.
             if (date.equalsIgnoreCase("company")) {
                 // heading row keeps its date text in the first column
                 sno = date;

@@ -338,7 +338,10 @@ public class ReportActivityFromTransactionDetails extends Activity {
             // first column, from 50 to 60.
             float[] flt = {50, 145, 75, 75, 75};
             clmWidth = flt;
-            partiesLedger = reportForPdf.getPartiesLedger(reportType, fromDateStr);
+            // The party the screen shows, with all of its entries.
+            String partyId = String.valueOf(Utilities.viewReportOfCustomerByID);
+            partiesLedger = reportForPdf.getPartiesLedgerDetail(reportType, partyId,
+                    partiesDB.getPartiesRecordSingle(partyId).getName(), "", "");
         } else if (days == 1) {
             float[] flt = {50, 145, 75, 75, 75};
             clmWidth = flt;
@@ -398,7 +401,7 @@ public class ReportActivityFromTransactionDetails extends Activity {
                 String dataFromDB2 = reportHeader2.getName();
                 // A row whose first two cells are both empty is a section heading. A non-empty
                 // cell becomes a centered 16pt band with the company label and the upper-cased
-                // text, for example "COMPANY NAME (ACME)". Empty cells become blank 14pt bands in
+                // text, for example "COMPANY (ACME)". Empty cells become blank 14pt bands in
                 // the same green.
                 if (dataFromDB1.equalsIgnoreCase("") && dataFromDB2.equalsIgnoreCase("")) {
                     if (!dataFromDB.equalsIgnoreCase("")) {
