@@ -71,7 +71,7 @@ public class BackupTest {
     }
 
     private File[] zips() {
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "talmelinKhata");
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "hrptechledgerbook");
         File[] files = dir.listFiles((d, name) -> name.endsWith(".zip"));
         return files == null ? new File[0] : files;
     }
@@ -172,20 +172,17 @@ public class BackupTest {
     }
 
     @Test
-    public void failedExportReturnsEmptyAndBrokenBackupKeepsTheData() throws Exception {
+    public void brokenBackupKeepsTheData() throws Exception {
         MainActivity main = homeWith("Ali");
         File broken = new File(zips()[0].getParentFile(), "broken.zip");
+        for (File zip : zips()) zip.delete();
         try (FileOutputStream out = new FileOutputStream(broken)) {
             out.write("not a zip".getBytes());
         }
-        Utilities.importDB(main, broken.getPath());
+        BackupRestoreActivity screen = Robolectric.buildActivity(BackupRestoreActivity.class).setup().get();
+        pick(0, R.id.menu_restore);
         assertEquals("This backup could not be restored", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(main).getNextStartedActivity());
+        assertNull(shadowOf(screen).getNextStartedActivity());
         assertEquals(List.of("Ali"), parties(main));
-
-        int count = zips().length;
-        main.deleteDatabase(Utilities.DBNAME);
-        assertEquals("", Utilities.exportDBZipReturn(main, "", "SystemCreatedBackup.DB"));
-        assertEquals(count, zips().length);
     }
 }

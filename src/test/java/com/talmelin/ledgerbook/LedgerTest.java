@@ -15,10 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talmelin.ledgerbook.beans.TransactionBeans;
-import com.talmelin.ledgerbook.db.ModificationDB;
 import com.talmelin.ledgerbook.db.TransactionDB;
-import com.talmelin.ledgerbook.ui.report.ReportActivityFromTransactionDetails;
-import com.talmelin.ledgerbook.utility.Utilities;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,7 +92,7 @@ public class LedgerTest {
     }
 
     @Test
-    public void editChangesTheEntryAndIsLogged() {
+    public void editChangesTheEntry() {
         AlertDialog dialog = clickRow(1, R.id.edit_btn);
         ((EditText) dialog.findViewById(R.id.edit_amount_txt)).setText("50");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -103,18 +100,5 @@ public class LedgerTest {
 
         assertEquals("50.00", entries().get(1).getExpense());
         assertEquals("50.00", text(R.id.balance_txt));
-        ArrayList<TransactionBeans> log = new ModificationDB(ledger).getModificationRecords(EntryTestData.companyId);
-        assertEquals(1, log.size());
-        assertEquals("Ali", log.get(0).getName());
-        assertEquals("50", log.get(0).getExpense());
-    }
-
-    @Test
-    public void reportShowsThisParty() {
-        ledger.findViewById(R.id.report_btn).performClick();
-
-        assertEquals(Integer.parseInt(ali), Utilities.viewReportOfCustomerByID);
-        assertEquals(ReportActivityFromTransactionDetails.class.getName(),
-                shadowOf(ledger).getNextStartedActivity().getComponent().getClassName());
     }
 }

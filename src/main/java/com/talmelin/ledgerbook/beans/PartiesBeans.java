@@ -44,10 +44,6 @@ public class PartiesBeans {
 		this.name = name;
 	}
 
-	public String getFname() {
-		return fname;
-	}
-
 	public void setFname(String fname) {
 		this.fname = fname;
 	}
@@ -106,10 +102,6 @@ public class PartiesBeans {
 
 	public void setDate(String date) {
 		this.date = date;
-	}
-
-	public String getActive() {
-		return active;
 	}
 
 	public void setActive(String active) {

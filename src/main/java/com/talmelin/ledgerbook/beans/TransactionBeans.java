@@ -147,10 +147,6 @@ public class TransactionBeans {
 		this.month = month;
 	}
 
-	public String getOpening() {
-		return opening;
-	}
-
 	public void setOpening(String opening) {
 		this.opening = opening;
 	}

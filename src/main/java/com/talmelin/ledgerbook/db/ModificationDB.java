@@ -39,22 +39,15 @@ public class ModificationDB {
     }
 
     /** Returns the new row's id, or -1 when it could not be saved. */
-    public int InsertRecord(ModificationBeans beans) {
-        int id = -1;
+    public void InsertRecord(ModificationBeans beans) {
         try {
             mydb = managerDB.getDatabaseInit();
             mydb.execSQL("INSERT INTO " + Utilities.modification_tbl + "(" + Utilities.modification_modi_tr_id + "," + Utilities.modification_modi_date + "," + Utilities.modification_modi_tr_date + "," + Utilities.modification_date + "," + Utilities.modification_time + "," + Utilities.modification_customer_id + "," + Utilities.modification_companyname_id + "," + Utilities.modification_description + "," + Utilities.modification_last_amount + "," + Utilities.modification_last_payment_type + "," + Utilities.modification_debit + "," + Utilities.modification_credit + ")VALUES(?,?,?,?,?,?,?,?,?,?,?,?)",
                     new Object[]{beans.getModification_modi_tr_id(), beans.getModification_modi_date(), beans.getModification_modi_tr_date(), beans.getModification_date(), beans.getModification_time(), beans.getModification_customer_id(), beans.getModification_companyname_id(), beans.getModification_description(), beans.getModification_last_amount(), beans.getModification_last_payment_type(), beans.getModification_debit(), beans.getModification_credit()});
-            Cursor cursor = mydb.rawQuery("SELECT last_insert_rowid()", null);
-            if (cursor.moveToNext()) {
-                id = cursor.getInt(0);
-            }
-            cursor.close();
             mydb.close();
         } catch (Exception e) {
             Toast.makeText(myActivity, "Error in inserting into table", 1);
         }
-        return id;
     }
 
     /**

@@ -765,7 +765,7 @@ public class TransactionDB {
         try {
             mydb = managerDB.getDatabaseInit();
 
-            String query = "SELECT catbl." + Utilities.parties_name + " as pName," + Utilities.transaction_cid + "," + Utilities.transaction_date + "," + Utilities.transaction_time + ",sum(" + Utilities.transaction_income + ") as income,sum(" + Utilities.transaction_expense + ") as expense," + Utilities.transaction_type + " FROM " + Utilities.transaction_tbl + " as trtbl," + Utilities.parties_tbl + " as catbl where trtbl." + Utilities.transaction_cid + "=catbl." + Utilities.parties_id + " and strftime('%Y-%m-%d',trtbl." + Utilities.transaction_date + ") between ? and ? and trtbl." + Utilities.transaction_company_id + "=? group by trtbl." + Utilities.transaction_type + ",trtbl." + Utilities.transaction_date;
+            String query = "SELECT catbl." + Utilities.parties_name + " as pName," + Utilities.transaction_cid + "," + Utilities.transaction_date + ",sum(" + Utilities.transaction_income + ") as income,sum(" + Utilities.transaction_expense + ") as expense," + Utilities.transaction_type + " FROM " + Utilities.transaction_tbl + " as trtbl," + Utilities.parties_tbl + " as catbl where trtbl." + Utilities.transaction_cid + "=catbl." + Utilities.parties_id + " and strftime('%Y-%m-%d',trtbl." + Utilities.transaction_date + ") between ? and ? group by trtbl." + Utilities.transaction_type + ",trtbl." + Utilities.transaction_date + " and trtbl." + Utilities.transaction_company_id + "=? group by trtbl." + Utilities.transaction_date;
             Cursor c = mydb.rawQuery(query, new String[]{from, to, companyId});
 
             while (c.moveToNext()) {

@@ -78,7 +78,7 @@ public class BackupDialog {
 
     public void RefreshRecord(){
         File mpath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
-        File dir = new File(mpath.getAbsolutePath() + File.separator + "talmelinKhata");
+        File dir = new File(mpath.getAbsolutePath() + File.separator + "hrptechledgerbook");
         if (!dir.exists()) {
             dir.mkdir();
         }
@@ -141,7 +141,7 @@ public class BackupDialog {
 
     public void ShareImageToWhatsapp(String file){
         File mpath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
-        File dir = new File(mpath.getAbsolutePath() + File.separator + "talmelinKhata");
+        File dir = new File(mpath.getAbsolutePath() + File.separator + "hrptechledgerbook");
         File newFile = new File(dir, file);
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("text/plain");

@@ -218,7 +218,7 @@ public class DailyTransactionDialog {
         File mpath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
         File dir = new File(mpath.getAbsolutePath() + File.separator + "talmelinKhata");
         File newFile = new File(dir, file);
-        Intent share = new Intent(Intent.ACTION_SEND);
+        Intent share = new Intent();
         share.setType("text/plain");
         share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(newFile));
         activity.startActivity(share);

@@ -26,6 +26,8 @@ import android.os.Bundle;
 import android.widget.FrameLayout;
 import android.widget.Spinner;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.talmelin.ledgerbook.MainActivity;
@@ -96,7 +98,6 @@ public class Utilities {
     public static final String transaction_balance = "transaction_balance";
     public static final String transaction_cashtype = "transaction_cashtype";
 
-    // ---- lock table ----
     public static final String lock_tbl = "lock_tbl";
     public static final String lock_id = "lock_id";
     public static final String lock_password = "lock_password";
@@ -172,7 +173,6 @@ public class Utilities {
         }
     }
 
-    // ---- ads ----
     /** Fills the ad placeholder with a banner; the ads SDK is a stand-in, so it shows a plain placeholder. */
     public static void refreshAd(Activity activity, FrameLayout frameLayout) {
         AdView adView = new AdView(activity);
@@ -185,11 +185,9 @@ public class Utilities {
         adView.loadAd(new AdRequest.Builder().build());
     }
 
-    // ---- parties and entries ----
-
     /** Asks before deleting one entry, then reloads the ledger or home list that asked. */
     public static void showDialogDeleteCustomerTransactionDetail(final TransactionBeans beans, final Activity activity) {
-        new androidx.appcompat.app.AlertDialog.Builder(activity)
+        new AlertDialog.Builder(activity)
                 .setMessage(R.string.confirmDelete)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
@@ -209,7 +207,7 @@ public class Utilities {
     /** Shows one entry: its party, date and time, description, debit and credit. */
     public static void showDialogCustomerTransactionVoucherDetail(TransactionBeans beans, Activity activity) {
         PartiesBeans party = new PartiesDB(activity).getPartiesRecordSingle(beans.getCid());
-        new androidx.appcompat.app.AlertDialog.Builder(activity)
+        new AlertDialog.Builder(activity)
                 .setTitle(party != null ? party.getName() : beans.getName())
                 .setMessage(activity.getString(R.string.transaction_date) + ": " + beans.getDate() + " " + beans.getTime()
                         + "\n" + activity.getString(R.string.entry_description) + ": " + beans.getDescription()
@@ -229,7 +227,7 @@ public class Utilities {
             message.append("\n").append(entry.getDate()).append("  ").append(entry.getDescription()).append("  ")
                     .append(getNumberCommaFormated(entry.getIncome())).append(" / ").append(getNumberCommaFormated(entry.getExpense()));
         }
-        new androidx.appcompat.app.AlertDialog.Builder(activity)
+        new AlertDialog.Builder(activity)
                 .setTitle(beans.getName())
                 .setMessage(message.toString())
                 .setPositiveButton(android.R.string.ok, null)
@@ -241,7 +239,7 @@ public class Utilities {
      * company through CompanyActivity, "delete Customer" deletes the party.
      */
     public static void showDialogDeactivateCustomerFromMainScreen(final String id, final Activity activity, String msg, final String what) {
-        new androidx.appcompat.app.AlertDialog.Builder(activity)
+        new AlertDialog.Builder(activity)
                 .setMessage(what.equals("") ? msg : msg + " " + what + "?")
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
@@ -264,7 +262,7 @@ public class Utilities {
 
     /** Reactivates a deactivated party and reloads the deactivated list. */
     public static void showDialogDeactiveCustomer(final String id, final Activity activity, String msg, String what) {
-        new androidx.appcompat.app.AlertDialog.Builder(activity)
+        new AlertDialog.Builder(activity)
                 .setMessage(msg)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
@@ -281,7 +279,7 @@ public class Utilities {
 
     /** Confirms the update of the party in the form, then saves it. */
     public static void showDialogCategory(final PartiesActivity partiesActivity, String id, Activity activity, String what, String msg, String action) {
-        new androidx.appcompat.app.AlertDialog.Builder(activity)
+        new AlertDialog.Builder(activity)
                 .setMessage(msg + " " + action + "?")
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
@@ -295,7 +293,7 @@ public class Utilities {
 
     /** Confirms the update of the entry in the form, then saves it as transactionType ("dr"/"cr"). */
     public static void showDialogTransaction(final TransactionActivity transactionActivity, String id, final String transactionType, Activity activity, String what, String msg, String action) {
-        new androidx.appcompat.app.AlertDialog.Builder(activity)
+        new AlertDialog.Builder(activity)
                 .setMessage(msg + " " + action + "?")
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
@@ -316,8 +314,6 @@ public class Utilities {
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
-    // ---- reports and documents ----
-
     /** The folder the report PDFs are written to and DocumentsActivity lists. */
     public static File getDocumentsFolder() {
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS),
@@ -334,8 +330,6 @@ public class Utilities {
         activity.startActivity(share);
     }
 
-    // ---- change log ----
-
     public static final String modification_tbl = "modification_tbl";
     public static final String modification_id = "modification_id";
     public static final String modification_modi_tr_id = "modification_modi_tr_id";
@@ -351,8 +345,6 @@ public class Utilities {
     public static final String modification_debit = "modification_debit";
     public static final String modification_credit = "modification_credit";
 
-    // ---- backup ----
-
     /** Writes a backup of the database after a save (see exportDBZipReturn). */
     public static void exportDB(Activity activity, String folder, String fileName) {
         exportDBZipReturn(activity, folder, fileName);
@@ -364,7 +356,7 @@ public class Utilities {
      */
     public static String exportDBZipReturn(Activity activity, String folder, String fileName) {
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS),
-                "talmelinKhata" + File.separator + folder);
+                "hrptechledgerbook" + File.separator + folder);
         String time = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss-SSS", Locale.US).format(new Date());
         File zip = new File(dir, time + "_" + fileName + ".zip");
         dir.mkdirs();

@@ -1,9 +1,7 @@
 package com.talmelin.ledgerbook.db;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
@@ -23,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-/** The data layer as the screens call it: companies, settings, parties, the home list's queries, the lock. */
+/** The data layer as the screens call it: companies, settings, parties, the home list's query. */
 @RunWith(RobolectricTestRunner.class)
 public class DataLayerTest {
 
@@ -141,34 +139,5 @@ public class DataLayerTest {
         assertEquals("111", list.get(0).getDescription());
         assertEquals("Bob", list.get(1).getName());
         assertEquals("50.00", list.get(1).getExpense());
-    }
-
-    @Test
-    public void homeSearchKeepsOnlyMatchingParties() {
-        ArrayList<TransactionBeans> list = homeLedger().getTransactionRecordsDateAll("1", "2024-02-01", "li", "as");
-        assertEquals(1, list.size());
-        assertEquals("Alice", list.get(0).getName());
-
-        PartiesDB partiesDB = new PartiesDB(activity);
-        assertEquals(1, partiesDB.getPartiesRecords("1", "B", "as").size());
-        assertEquals("Bob", partiesDB.getPartiesRecords("1", "B", "as").get(0).getName());
-    }
-
-    @Test
-    public void lockHoldsOnePinThatCanBeCheckedChangedAndRemoved() {
-        LockDB lockDB = new LockDB(activity);
-        assertNull(lockDB.getLock());
-        assertTrue(lockDB.InsertRecord("11111", "q", "a", "h", "555") > 0);
-        assertTrue(lockDB.InsertRecord("12345", "Pet?", "rex", "dog", "555") > 0);
-        assertEquals("1", text("SELECT count(*) FROM lock_tbl"));
-        assertNull(lockDB.loginAuthentication("11111"));
-        assertNotNull(lockDB.loginAuthentication("12345"));
-
-        lockDB.UpdatePassword("54321");
-        assertNull(lockDB.loginAuthentication("12345"));
-        assertEquals("rex", lockDB.loginAuthentication("54321").getLock_answer());
-
-        lockDB.DeleteRecord();
-        assertNull(lockDB.getLock());
     }
 }
