@@ -25,6 +25,7 @@ import com.talmelin.ledgerbook.beans.PartiesBeans;
 import com.talmelin.ledgerbook.db.PartiesDB;
 import com.talmelin.ledgerbook.ui.backup.BackupRestoreActivity;
 import com.talmelin.ledgerbook.utility.BackupDialog;
+import com.talmelin.ledgerbook.utility.DailyTransactionDialog;
 import com.talmelin.ledgerbook.utility.Utilities;
 
 import org.junit.Test;
@@ -169,6 +170,21 @@ public class BackupTest {
         File zip = new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         assertTrue(zip.isFile());
         assertEquals(3, zips().length); // written by home, the exit dialog and its button
+    }
+
+    @Test
+    public void dailyBackupDialogSharesTheListedBackup() {
+        MainActivity main = homeWith("Ali");
+        DailyTransactionDialog daily = new DailyTransactionDialog(main, null);
+        daily.LoadDialog();
+        daily.dialog.findViewById(R.id.save_btn).performClick();
+        idle();
+        RecyclerView list = daily.dialog.findViewById(R.id.backupList);
+        String path = (String) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.view_btn).getTag();
+        daily.ShareImageToWhatsapp(path);
+        Intent share = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(path, ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
     }
 
     @Test

@@ -154,7 +154,14 @@ public class ReportTest {
         assertEquals("S.No|Party Name|Debit|Credit|", rows.get(0));
         assertEquals("1|Ali|300.00||", rows.get(1));
         assertEquals("2|Babar||300.00|", rows.get(2));
-        assertEquals("|Total|300.00|300.00|300|300||", rows.get(3));
+        assertEquals("|Total|300.00|300.00|300|300|0|", rows.get(3));
+        // A holder that showed the white header text, reused for a party row, shows dark text.
+        RecyclerView list = a.findViewById(R.id.reportList);
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, 0);
+        list.getAdapter().bindViewHolder(holder, 1);
+        assertEquals(a.getColor(R.color.colorBlack), ((TextView) holder.itemView.findViewById(R.id.date_txt)).getCurrentTextColor());
+        assertEquals(a.getColor(R.color.colorBlack), ((TextView) holder.itemView.findViewById(R.id.txtDescription)).getCurrentTextColor());
 
         // 1: one party's entries between the dates
         chooseType(a, 1);
@@ -174,6 +181,7 @@ public class ReportTest {
 
         // 3: the chosen company's parties between the dates
         chooseType(a, 3);
+        assertEquals(2, rows(a).size()); // no company picked yet: the party picked above is not taken for one
         pick(a, "Depot");
         chooseFromDate(a, 2024, 1, 1);
         rows = rows(a);

@@ -58,15 +58,15 @@ public class DailyReportViewAdapter extends RecyclerView.Adapter<DailyReportView
         try {doubleDr=Double.parseDouble(transactionBeans.getDr());}catch (Exception ex){}
         try {doubleCr=Double.parseDouble(transactionBeans.getCr());}catch (Exception ex){}
         // The net line appears only when both sides are positive. For example, Dr 150 and Cr 100
-        // shows 50 in green, and Dr 100 and Cr 150 shows 50 in red. If the two are equal, the net
-        // text and colour are left as they were.
+        // shows 50 in green, and Dr 100 and Cr 150 shows 50 in red. If the two are equal, 0 is
+        // shown in green.
         if(doubleCr>0 && doubleDr>0){
             holder.lay_Cr2.setVisibility(View.VISIBLE);
             // The pattern "0" rounds to whole numbers, so 12.6 is shown as 13.
             DecimalFormat df = new DecimalFormat("0");
             holder.txtDrTotal.setText(df.format(doubleDr));
             holder.txtCrTotal.setText(df.format(doubleCr));
-            if(doubleDr>doubleCr) {
+            if(doubleDr>=doubleCr) {
                 holder.txtTotalLay.setText(df.format((doubleDr-doubleCr)));
                 holder.txtTotalLay.setTextColor(ContextCompat.getColor(activity,R.color.colorGreens));
             }else if(doubleCr>doubleDr) {
@@ -107,8 +107,11 @@ public class DailyReportViewAdapter extends RecyclerView.Adapter<DailyReportView
         // Any exception, including a null date or a headerLength with fewer than four entries, is
         // swallowed. The row then keeps whatever state it had reached.
         try {
+            holder.txtDate.setTextColor(ContextCompat.getColor(activity, R.color.colorBlack));
+            holder.txtDescription.setTextColor(ContextCompat.getColor(activity, R.color.colorBlack));
             holder.txtDr.setTextColor(ContextCompat.getColor(activity, R.color.colorGreens));
             holder.txtCr.setTextColor(ContextCompat.getColor(activity, R.color.colorRed));
+            holder.lay_Description.setGravity(Gravity.NO_GRAVITY);
             holder.lay_Date.setVisibility(View.VISIBLE);
             holder.lay_Description.setVisibility(View.VISIBLE);
             holder.lay_Dr.setVisibility(View.VISIBLE);

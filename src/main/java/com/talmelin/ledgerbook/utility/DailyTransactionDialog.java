@@ -138,11 +138,10 @@ public class DailyTransactionDialog {
 
                 File newDbFileName = new File(exportDir, currentDate + "_" + currentTime + "_" + name);
 
-                FileChannel src = new FileInputStream(currentDB).getChannel();
-                FileChannel dst = new FileOutputStream(newDbFileName).getChannel();
-                dst.transferFrom(src, 0, src.size());
-                src.close();
-                dst.close();
+                try (FileChannel src = new FileInputStream(currentDB).getChannel();
+                     FileChannel dst = new FileOutputStream(newDbFileName).getChannel()) {
+                    dst.transferFrom(src, 0, src.size());
+                }
                 Toast.makeText(activity, "Backup successfully created", Toast.LENGTH_LONG).show();
                 RefreshRecord();
             }
@@ -158,11 +157,10 @@ public class DailyTransactionDialog {
 
             if (newdb.canWrite()) {
                 File currentDB = context.getDatabasePath(Utilities.DBNAME);
-                FileChannel src = new FileInputStream(newdb).getChannel();
-                FileChannel dst = new FileOutputStream(currentDB).getChannel();
-                dst.transferFrom(src, 0, src.size());
-                src.close();
-                dst.close();
+                try (FileChannel src = new FileInputStream(newdb).getChannel();
+                     FileChannel dst = new FileOutputStream(currentDB).getChannel()) {
+                    dst.transferFrom(src, 0, src.size());
+                }
                 Toast.makeText(activity, "Backup successfully restored", Toast.LENGTH_LONG).show();
                 if (transactionBeans_!=null){
                     transactionBeans_.MainScreen();
@@ -217,8 +215,8 @@ public class DailyTransactionDialog {
     public void ShareImageToWhatsapp(String file){
         File mpath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
         File dir = new File(mpath.getAbsolutePath() + File.separator + "talmelinKhata");
-        File newFile = new File(dir, file);
-        Intent share = new Intent();
+        File newFile = new File(dir, new File(file).getName());
+        Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("text/plain");
         share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(newFile));
         activity.startActivity(share);

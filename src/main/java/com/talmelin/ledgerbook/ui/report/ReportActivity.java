@@ -138,8 +138,8 @@ public class ReportActivity extends Activity {
         });
         category_spr.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> list, View view, int position, long id) {
-                // compRp is kept across report-type changes. Only the text is cleared in the
-                // report spinner listener, so a later detail report can still use an earlier pick.
+                // compRp is cleared with the text when the report type changes, so a party is
+                // never taken for a company.
                 compRp = (PartiesBeans) list.getItemAtPosition(position);
                 LoadReportByLists();
 
@@ -258,9 +258,10 @@ public class ReportActivity extends Activity {
                                        int position, long id) {
                 String selectedItem = report_spr.getItemAtPosition(position).toString();
                 category_spr.setText("");
+                compRp = null;
                 // The positions match the order of R.array.report_arrays. Positions 1 and 3 show
                 // the autocomplete and reload it with parties or companies. Every choice clears
-                // the typed text before refreshing.
+                // the typed text and the pick before refreshing.
                 if (position == 0) {
                     lay_date.setVisibility(View.VISIBLE);
                     lblMonth.setVisibility(View.GONE);
@@ -518,9 +519,8 @@ public class ReportActivity extends Activity {
     }
 
     /**
-     * Renders the PDF with a name made of the report name, the date and a 12-hour time stamp. For
-     * example, "Ledger" at 3:04:05 PM on that day gives Ledger…yyyyMMdd…030405, so AM and PM runs
-     * within the same day can produce the same name.
+     * Renders the PDF with a name made of the report name, the date and a 24-hour time stamp. For
+     * example, "Ledger" at 3:04:05 PM on that day gives Ledger…yyyyMMdd…150405.
      */
     private void LoadWhatsPdf(final boolean shareWhatsApp, final String str,
                               final float[] clmWidth,
@@ -529,7 +529,7 @@ public class ReportActivity extends Activity {
                               final ArrayList<ArrayList<PDFHeaderBeans>> listOfRows) {
         PdfView pdfView = new PdfView(getActivity());
         String name = str + new SimpleDateFormat("yyyyMMdd").format(new Date()) +
-                new SimpleDateFormat("hhmmss").format(Calendar.getInstance().getTime());
+                new SimpleDateFormat("HHmmss").format(Calendar.getInstance().getTime());
         PDFViewPage pdfViewPage = new PDFViewPage(getActivity(), name, clmWidth, r, listHeader, listOfRows);
         boolean created = pdfViewPage.isCreated();
         // On failure nothing is reported to the user, but the progress dialog is still hidden
@@ -970,15 +970,11 @@ public class ReportActivity extends Activity {
 
     }
 
-    /**
-     * Every key event is consumed, not only Back, so other hardware keys get no default handling
-     * on this screen.
-     */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
             onBackPressed();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -991,8 +987,7 @@ public class ReportActivity extends Activity {
      * Applies the saved language and opens the given activity.
      */
     public void LoadMainActivity(Intent inMain) {
-        // Without saved settings nothing happens: the locale is not applied and neither navigation
-        // nor finish takes place.
+        // Without saved settings the locale is not applied, but navigation still takes place.
         SettingBeans settings = settingDB.getSettings();
         if (settings != null) {
             String languge = settings.getLanguge();
@@ -1006,11 +1001,11 @@ public class ReportActivity extends Activity {
             }
             getBaseContext().getResources().updateConfiguration(config,
                     getBaseContext().getResources().getDisplayMetrics());
-            startActivity(inMain);
-            // Finishing keeps this screen from staying on the back stack under the target
-            // activity.
-            finish();
         }
+        startActivity(inMain);
+        // Finishing keeps this screen from staying on the back stack under the target
+        // activity.
+        finish();
     }
 
     /**

@@ -449,16 +449,15 @@ public class ReportActivityFromTransactionDetails extends Activity {
     }
 
     /**
-     * Writes the PDF named from the report label plus a timestamp, then either shares it or
-     * confirms with a toast. The "hhmmss" pattern is 12-hour, so a file at 1pm and one at 1am on
-     * the same day get the same name.
+     * Writes the PDF named from the report label plus a 24-hour timestamp, then either shares it
+     * or confirms with a toast.
      */
     private void LoadWhatsPdf(boolean sendOnWhatsapp, String reportType, float[] clmWidth,
                               ReportInfoBeans reportInfoBeans, ArrayList<PDFHeaderBeans> header,
                               ArrayList<ArrayList<PDFHeaderBeans>> rows) {
         PdfView pdfView = new PdfView(getActivity());
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-        SimpleDateFormat sdfh = new SimpleDateFormat("hhmmss");
+        SimpleDateFormat sdfh = new SimpleDateFormat("HHmmss");
         String timeDate = sdf.format(new Date()) + sdfh.format(Calendar.getInstance().getTime());
 
         if (new PDFViewPage(getActivity(), reportType + timeDate, clmWidth, reportInfoBeans, header, rows).isCreated()) {
@@ -818,7 +817,7 @@ public class ReportActivityFromTransactionDetails extends Activity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -828,7 +827,7 @@ public class ReportActivityFromTransactionDetails extends Activity {
 
     /**
      * Reapplies the stored language and layout direction before leaving. With no saved settings,
-     * this neither navigates nor finishes, so Back leaves the user on this screen.
+     * it leaves without changing them.
      */
     public void LoadMainActivity(Intent intent) {
         SettingBeans settingBeans = settingDB.getSettings();
@@ -843,8 +842,8 @@ public class ReportActivityFromTransactionDetails extends Activity {
             }
             getBaseContext().getResources().updateConfiguration(config,
                     getBaseContext().getResources().getDisplayMetrics());
-            startActivity(intent);
-            finish();
         }
+        startActivity(intent);
+        finish();
     }
 }

@@ -108,6 +108,17 @@ public class WebServerFragment extends Fragment {
         mAdView.loadAd(adRequest);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        try {
+            if (httpServerSocket != null)
+                httpServerSocket.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     private class HttpServerThread extends Thread {
 
         static final int HttpServerPORT = 8080;
@@ -285,6 +296,10 @@ public class WebServerFragment extends Fragment {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                try {
+                    socket.close();
+                } catch (IOException ignored) {
+                }
             }
 
         }
