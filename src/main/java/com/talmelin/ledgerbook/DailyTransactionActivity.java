@@ -508,9 +508,8 @@ public class DailyTransactionActivity extends Activity
 			startActivity(intent);
 			finish();
 		}
-		// Returns true for every key, so no key event reaches the default Activity handling. Back
-		// always opens MainActivity and closes this screen.
-		return true;
+		// Back always opens MainActivity and closes this screen; other keys get the default handling.
+		return keyCode == KEYCODE_BACK || super.onKeyDown(keyCode, event);
 
 	}
 

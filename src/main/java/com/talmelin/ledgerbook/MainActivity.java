@@ -517,11 +517,10 @@ public class MainActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key is reported as handled, not only Back.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -804,7 +803,7 @@ public class MainActivity extends Activity {
                     if (p2.getPosition() > po) {
                         return -1;
                     } else {
-                        return 0;
+                        return p2.getPosition() == po ? 0 : 1;
                     }
                 }
             });
@@ -827,9 +826,9 @@ public class MainActivity extends Activity {
                 public int compare(TransactionBeans p1, TransactionBeans p2) {
                     int po = p1.getPosition();
                     if (p2.getPosition() > po) {
-                        return 0;
+                        return 1;
                     } else {
-                        return -1;
+                        return p2.getPosition() == po ? 0 : -1;
                     }
                 }
             });

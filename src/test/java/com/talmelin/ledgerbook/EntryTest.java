@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 
 import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talmelin.custom.KhataAutoComplete;
@@ -104,5 +106,23 @@ public class EntryTest {
         enter("", R.id.add_btn);
         assertEquals("Enter Amount greater then 0", ShadowToast.getTextOfLatestToast());
         assertTrue(new TransactionDB(screen).getTransactionRecordsDetail(EntryTestData.companyId, ali).isEmpty());
+        enter("5", R.id.save_btn);
+        enter("7", R.id.add_btn);
+        assertEquals("Accounts not created", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, new TransactionDB(screen).getTransactionRecordsDetail(EntryTestData.companyId, ali).size());
+    }
+
+    @Test
+    public void loadedEntryIsUpdatedForItsOwnParty() {
+        TransactionDB db = new TransactionDB(screen);
+        db.InsertRecord(EntryTestData.companyId, ali, "2024-01-02", "10:00:00 AM", "dr", "sale", "100", "0.0", "100", "");
+        screen.ShowRecordOFBudgetForUpdate(db.getTransactionRecordsDetail(EntryTestData.companyId, ali).get(0).getId());
+        enter("60", R.id.add_btn);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+
+        ArrayList<TransactionBeans> entries = db.getTransactionRecordsDetail(EntryTestData.companyId, ali);
+        assertEquals(1, entries.size());
+        assertEquals("60.00", entries.get(0).getExpense());
     }
 }

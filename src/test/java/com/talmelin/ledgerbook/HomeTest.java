@@ -26,6 +26,7 @@ import com.talmelin.ledgerbook.db.PartiesDB;
 import com.talmelin.ledgerbook.db.SettingDB;
 import com.talmelin.ledgerbook.db.TransactionDB;
 import com.talmelin.ledgerbook.ui.home.PaginationHomeClientListAdapter;
+import com.talmelin.ledgerbook.utility.Utilities;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -146,6 +147,35 @@ public class HomeTest {
     }
 
     @Test
+    public void oldestFirstFollowsEntryOrderAndEveryFourthRowShowsABanner() {
+        MainActivity main = home(register("Acme"));
+        List<String> expected = new ArrayList<>();
+        for (int i = 0; i < 32; i++) party(main, String.format("P%02d", i), "", "0", "0");
+        // entries go to the even parties first, then to the odd ones
+        for (int i = 0; i < 64; i += 2) {
+            int p = i < 32 ? i : i - 31;
+            new TransactionDB(main).InsertRecord("1", (p + 1) + "", today, "10:00:00 AM", "dr", "sale", "5", "0.0", "5", "");
+            expected.add(String.format("P%02d", p));
+        }
+        main = home(new Intent(main, MainActivity.class));
+        main.findViewById(R.id.btn_filter).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((RadioButton) sheet.findViewById(R.id.rdo_btn_oldest)).setChecked(true);
+        sheet.findViewById(R.id.btn_view_result).performClick();
+        idle();
+        Utilities.seletedSortedTxt = "all";
+        assertEquals(expected, rows(main));
+
+        RecyclerView list = main.findViewById(R.id.customerLadgerList);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        for (int i = 0; i < 4; i++) {
+            View banner = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.adView_lay);
+            assertEquals(i == 3 ? View.VISIBLE : View.GONE, banner.getVisibility());
+        }
+    }
+
+    @Test
     public void splashRoutesToRegistrationHomeOrPin() throws Exception {
         assertEquals(CompanyRegistrationActivity.class.getName(), splashTarget());
         MainActivity main = home(register("Acme"));
@@ -181,7 +211,7 @@ public class HomeTest {
     }
 
     @Test
-    public void callFromRowDialsTheNumberAfterPermissionGrant() {
+    public void callAndShareFromRowReachTheParty() {
         MainActivity main = home(register("Acme"));
         party(main, "Bilal", "+923001234567", "0", "300");
         main = home(new Intent(main, MainActivity.class));
@@ -196,6 +226,10 @@ public class HomeTest {
         Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, dial.getAction());
         assertEquals("tel:+923001234567", dial.getData().toString());
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.share_btn).performClick();
+        Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra("sms_body").contains("BILAL"));
     }
 
     @Test

@@ -82,6 +82,26 @@ public class LedgerTest {
     }
 
     @Test
+    public void scrolledRowsKeepEditOffTheOpeningRowAndBannersOnEveryFourth() {
+        for (int i = 10; i < 30; i++) {
+            new TransactionDB(ledger).InsertRecord(EntryTestData.companyId, ali, "2024-01-" + i, "11:00:00 AM", "cr", "paid", "0.0", "1", "1", "");
+        }
+        ledger.LoadTransactions();
+        RecyclerView list = ledger.findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 400);
+        for (int step = 0; step < 60; step++) {
+            list.scrollBy(0, step < 30 ? 100 : -100);
+            for (int c = 0; c < list.getChildCount(); c++) {
+                View row = list.getChildAt(c);
+                int p = list.getChildAdapterPosition(row);
+                assertEquals(p == 0 ? View.GONE : View.VISIBLE, row.findViewById(R.id.edit_btn).getVisibility());
+                assertEquals(p % 4 == 3 ? View.VISIBLE : View.GONE, row.findViewById(R.id.adView_lay).getVisibility());
+            }
+        }
+    }
+
+    @Test
     public void deleteRemovesTheEntryAndTheBalanceFollows() {
         clickRow(1, R.id.delete_btn).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();

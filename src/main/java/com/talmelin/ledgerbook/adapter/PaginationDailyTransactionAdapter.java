@@ -253,8 +253,9 @@ public class PaginationDailyTransactionAdapter extends RecyclerView.Adapter<Recy
      * ad marker, which changes the caller's objects.
      */
     public void addAll(List<TransactionBeans> moveResults,String search) {
-        // Clears without a notification; the inserts that follow are the only change events sent.
+        // The clearing is notified before the inserts that follow.
         movieResults.clear();
+        notifyDataSetChanged();
         for(int i=0;i<moveResults.size();i++) {
             TransactionBeans _beans=moveResults.get(i);
             // counter is 1-based, so positions 3, 7, 11… (rows 4, 8, 12…) get the ad.

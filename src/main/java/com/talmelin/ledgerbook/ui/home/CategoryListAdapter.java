@@ -87,11 +87,12 @@ public class CategoryListAdapter extends BaseAdapter implements Filterable {
             protected FilterResults performFiltering(CharSequence charSequence) {
 
                 String charString = charSequence.toString();
+                ArrayList<PartiesBeans> shown;
 
                 if (charString.isEmpty()) {
                     // An empty query shows the source list itself, not a copy, so changes to
                     // listItems appear directly.
-                    listItemsConnected = listItems;
+                    shown = listItems;
                 } else {
                     ArrayList<PartiesBeans> filteredList = new ArrayList<>();
                     for (PartiesBeans listItemsSr_b : listItems) {
@@ -103,19 +104,19 @@ public class CategoryListAdapter extends BaseAdapter implements Filterable {
                         }
                     }
 
-                    // The shown list is switched on the filter's worker thread, not in
-                    // publishResults, so getCount can change before the UI is told.
-                    listItemsConnected = filteredList;
+                    shown = filteredList;
                 }
 
+                // The shown list is switched in publishResults, on the UI thread.
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listItemsConnected;
-                filterResults.count = listItemsConnected.size();
+                filterResults.values = shown;
+                filterResults.count = shown.size();
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+                listItemsConnected = (ArrayList<PartiesBeans>) filterResults.values;
 
                 if (filterResults.count > 0) {
                     notifyDataSetChanged();

@@ -33,8 +33,8 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Screen for adding, editing and removing companies; saving or deleting makes the last company in
- * the list the current one in settings.
+ * Screen for adding, editing and removing companies; saving makes the saved company the current
+ * one in settings, and deleting makes the last company in the list current.
  */
 public class CompanyActivity extends Activity {
 
@@ -157,9 +157,9 @@ public class CompanyActivity extends Activity {
                 String languge = settingBeans.getLanguge();
                 ArrayList<PartiesBeans> companyBeans = companyDB.getAllCompanyRecord();
                 int size = companyBeans.size();
-                // The last record returned is taken as current; after an insert this is taken to
-                // be the new company. An empty list would throw here.
-                String id = companyBeans.get(size - 1).getId();
+                // The edited company becomes current; after an insert the last record returned is
+                // taken to be the new company. An empty list would throw here.
+                String id = selected_Id.equalsIgnoreCase("") ? companyBeans.get(size - 1).getId() : selected_Id;
 
                 // Currency, language and date are written back unchanged; only the current company
                 // id changes.
@@ -250,8 +250,7 @@ public class CompanyActivity extends Activity {
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
             onBackPressed();
         }
-        // Every key is consumed, not just back, so other keys never reach the default handling.
-        return (true);
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     public void onBackPressed() {

@@ -135,11 +135,15 @@ public class DailyTransactionViewAdapter extends RecyclerView.Adapter<DailyTrans
             holder.txtDescription.setText(data.getDate());
             holder.txtName.setText(data.getDescription());
 
-            // The empty catch covers a null cashType, which leaves the edit button as it was.
+            // Opening-balance rows lose the edit button and other rows get it back, as holders are
+            // recycled. The empty catch covers a null cashType, which leaves the button as it was.
             try {
                 if (cashType.equalsIgnoreCase("op")) {
                     holder.edit_btn.setClickable(false);
                     holder.edit_btn.setVisibility(View.GONE);
+                } else {
+                    holder.edit_btn.setClickable(true);
+                    holder.edit_btn.setVisibility(View.VISIBLE);
                 }
             } catch (Exception e) {
 
@@ -241,15 +245,14 @@ public class DailyTransactionViewAdapter extends RecyclerView.Adapter<DailyTrans
                             // Restricting the intent to this package means only that app can
                             // handle it.
                             localIntent.setPackage("com.whatsapp");
-                            // createChooser is static. The composed message becomes the chooser
-                            // title, not an extra on the intent.
-                            activity.startActivity(localIntent.createChooser(localIntent,activity.getResources().getString(R.string.sms_1)+
+                            // The composed message goes with the intent as its body.
+                            activity.startActivity(localIntent.createChooser(localIntent.putExtra("sms_body",activity.getResources().getString(R.string.sms_1)+
                                     partyName.toUpperCase()
                                     + activity.getResources().getString(R.string.sms_2)
                                     + baleTotal
                                     +activity.getResources().getString(R.string.sms_3)+
                                     beansParty.getName().toUpperCase()+"\n"+
-                                    activity.getResources().getString(R.string.sms_4)));
+                                    activity.getResources().getString(R.string.sms_4)),null));
                         }
 
 
@@ -318,13 +321,19 @@ public class DailyTransactionViewAdapter extends RecyclerView.Adapter<DailyTrans
         }
 
         String ads=data.getAds();
-        // The catch covers a null ads value, which shows no banner.
+        // Other rows hide the banner, as holders are recycled. The catch covers a null ads value,
+        // which leaves the banner as it was.
         try {
             if(ads.equalsIgnoreCase("ads"))
             {
                 holder.adView.setVisibility(View.VISIBLE);
                 holder.adView_lay.setVisibility(View.VISIBLE);
                 Utilities.LoadBanner(holder.adView);
+            }
+            else
+            {
+                holder.adView.setVisibility(View.GONE);
+                holder.adView_lay.setVisibility(View.GONE);
             }
 
         }catch (Exception e)

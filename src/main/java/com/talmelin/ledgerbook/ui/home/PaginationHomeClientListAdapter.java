@@ -124,12 +124,16 @@ public class PaginationHomeClientListAdapter extends RecyclerView.Adapter<Recycl
                     }
                     movieVH.txtName.setText(result.getDescription());
 
-                    // Opening-balance rows, with cash type "op", lose their edit button. A null
-                    // cash type falls into the empty catch and leaves the button as it was.
+                    // Opening-balance rows, with cash type "op", lose their edit button; other rows
+                    // get it back, as holders are recycled. A null cash type falls into the empty
+                    // catch and leaves the button as it was.
                     try {
                         if(cashType.equalsIgnoreCase("op")){
                             movieVH.edit_btn.setClickable(false);
                             movieVH.edit_btn.setVisibility(View.GONE);
+                        } else {
+                            movieVH.edit_btn.setClickable(true);
+                            movieVH.edit_btn.setVisibility(View.VISIBLE);
                         }
                     } catch (Exception ee) {
                     }
@@ -220,10 +224,10 @@ public class PaginationHomeClientListAdapter extends RecyclerView.Adapter<Recycl
                                         Uri uri = Uri.parse("smsto:" + getNumber(customerContact));
                                         Intent smsIntent = new Intent(Intent.ACTION_SENDTO, uri);
                                         // Restricting the intent to the WhatsApp package means the
-                                        // chooser lists only that app; the message text is used as
-                                        // the chooser title.
+                                        // chooser lists only that app; the message text goes with
+                                        // the intent as its body.
                                         smsIntent.setPackage("com.whatsapp");
-                                        context.startActivity(Intent.createChooser(smsIntent, context.getResources().getString(R.string.sms_1) + customerName.toUpperCase() + context.getResources().getString(R.string.sms_2) + jamaBalance + context.getResources().getString(R.string.sms_3) + companyNewBean.getName().toUpperCase() + "\n" + context.getResources().getString(R.string.sms_4)));
+                                        context.startActivity(Intent.createChooser(smsIntent.putExtra("sms_body", context.getResources().getString(R.string.sms_1) + customerName.toUpperCase() + context.getResources().getString(R.string.sms_2) + jamaBalance + context.getResources().getString(R.string.sms_3) + companyNewBean.getName().toUpperCase() + "\n" + context.getResources().getString(R.string.sms_4)), null));
                                     }
                                 }
                             });
@@ -313,15 +317,17 @@ public class PaginationHomeClientListAdapter extends RecyclerView.Adapter<Recycl
                     });
                 }
 
-                // The banner is shown only for rows marked "ads". It is never hidden here, so a
-                // recycled holder keeps a banner once shown; a null ads value is ignored by the
-                // empty catch.
+                // The banner is shown only for rows marked "ads" and hidden on other rows, as
+                // holders are recycled; a null ads value is ignored by the empty catch.
                 String ads = result.getAds();
                 try {
                     if (ads.equalsIgnoreCase("ads")) {
                         movieVH.adView.setVisibility(View.VISIBLE);
                         movieVH.adView_lay.setVisibility(View.VISIBLE);
                         Utilities.LoadBanner(movieVH.adView);
+                    } else {
+                        movieVH.adView.setVisibility(View.GONE);
+                        movieVH.adView_lay.setVisibility(View.GONE);
                     }
                 } catch (Exception ee) {
                 }
@@ -387,6 +393,8 @@ public class PaginationHomeClientListAdapter extends RecyclerView.Adapter<Recycl
             call_btn = (LinearLayout) itemView.findViewById(R.id.call_btn);
             sms_btn = (LinearLayout) itemView.findViewById(R.id.sms_btn);
             whatsapp_btn = (LinearLayout) itemView.findViewById(R.id.share_btn);
+            adView = (AdView) itemView.findViewById(R.id.adView);
+            adView_lay = (LinearLayout) itemView.findViewById(R.id.adView_lay);
 
             // The deactivate button is hidden when the holder is created; only home rows show it.
             deactivateCustomer_btn.setVisibility(View.GONE);

@@ -148,7 +148,7 @@ budgetAmount_txt = (EditText) findViewById(R.id.txtBudgetAmount);
                 if (selected_Id.equalsIgnoreCase("")) {
                     SaveRecord("dr");
                 } else {
-                    Utilities.showDialogTransaction(TransactionActivity.getTransactionFragment(), "", "", TransactionActivity.getTransactionFragment(), "update", "Do you want to", "update record");
+                    Utilities.showDialogTransaction(TransactionActivity.getTransactionFragment(), "", "dr", TransactionActivity.getTransactionFragment(), "update", "Do you want to", "update record");
 
                 }
             }
@@ -160,7 +160,7 @@ budgetAmount_txt = (EditText) findViewById(R.id.txtBudgetAmount);
                 if (selected_Id.equalsIgnoreCase("")) {
                     SaveRecord("cr");
                 } else {
-                    Utilities.showDialogTransaction(TransactionActivity.getTransactionFragment(), "", "", TransactionActivity.getTransactionFragment(), "update", "Do you want to", "update record");
+                    Utilities.showDialogTransaction(TransactionActivity.getTransactionFragment(), "", "cr", TransactionActivity.getTransactionFragment(), "update", "Do you want to", "update record");
 
                 }
             }
@@ -256,6 +256,9 @@ budgetAmount_txt = (EditText) findViewById(R.id.txtBudgetAmount);
             budgetAmount_txt.setText(code);
             description_txt.setText(description);
             date_txt.setText(date);
+            // The record's own account is the one the update saves to.
+            compRp = partiesDB.getPartiesRecordSingle(item.getCid());
+            category_spnr.setText(name, false);
             // Setting the id switches both buttons into update mode until a save or Refresh clears
             // it.
             selected_Id = recordID;
@@ -273,8 +276,8 @@ budgetAmount_txt = (EditText) findViewById(R.id.txtBudgetAmount);
 
     public void SaveRecord(final String transactionType) {
 
-        // compRp is set only when an entry is picked from the dropdown. Typing a name without
-        // picking one does not set it.
+        // compRp is set when an entry is picked from the dropdown or a record is loaded for update,
+        // and cleared after each save. Typing a name without picking one does not set it.
         if(compRp == null){
             Toast.makeText(TransactionActivity.this, "Accounts not created", Toast.LENGTH_LONG).show();
             return;
@@ -326,6 +329,7 @@ budgetAmount_txt = (EditText) findViewById(R.id.txtBudgetAmount);
         description_txt.setText("");
         budgetAmount_txt.setText("");
         category_spnr.setText("");
+        compRp = null;
         category_spnr.requestFocus();
     }
 
@@ -337,9 +341,7 @@ budgetAmount_txt = (EditText) findViewById(R.id.txtBudgetAmount);
             onBackPressed();
 
         }
-        // Returning true consumes every key, not only Back, so other keys get no default handling
-        // on this screen.
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
     @Override
     public void onBackPressed() {
