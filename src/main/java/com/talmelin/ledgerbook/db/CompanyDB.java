@@ -202,9 +202,9 @@ Activity myActivity;
 	
 	
 	/**
-	 * Matches rows by name, not by id. Every row that shares the given name gets the same new id.
+	 * Gives the row with the old id the new id.
 	 */
-	public int UpdateAllRecord(String id,String name)
+	public int UpdateAllRecord(String id,String oldId)
 	{
 		int value=1;
 		try {
@@ -213,8 +213,8 @@ Activity myActivity;
 
 			mydb.execSQL("UPDATE " + Utilities.company_tbl + " set "
 					+ Utilities.company_id + "=?" 
-					+" where "+Utilities.company_name + "=?",
-					new Object[]{id, name});
+					+" where "+Utilities.company_id + "=?",
+					new Object[]{id, oldId});
 
 			mydb.close();
 		} catch (Exception e) {
@@ -259,6 +259,7 @@ Activity myActivity;
 			}
 
 
+			c.close();
 			mydb.close();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -312,6 +313,7 @@ Activity myActivity;
 
 			// On any failure this returns the rows read so far, or an empty list. It never returns
 			// null.
+			c.close();
 			mydb.close();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -346,9 +348,8 @@ Activity myActivity;
 	}
 	
 	/**
-	 * Renumbers ids from 1 to n in the order getAllCompanyRecord returns the rows. Because updates
-	 * match by name, rows that share a name all end up with the last number given to that name.
-	 * For example, rows named A, B and A end with the ids 3, 2 and 3.
+	 * Renumbers ids from 1 to n in the order getAllCompanyRecord returns the rows, one row at a time
+	 * by its old id, so rows that share a name each keep their own number.
 	 */
 	public void UpdateAllCompanyId(){
 
@@ -357,7 +358,7 @@ Activity myActivity;
 		for(int i=0;i<list.size();i++){
 			PartiesBeans beans = list.get(i);
 
-			UpdateAllRecord((i+1)+"", beans.getName());
+			UpdateAllRecord((i+1)+"", beans.getId());
 		}
 	}
 	

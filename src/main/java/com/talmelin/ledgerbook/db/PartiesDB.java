@@ -72,8 +72,7 @@ public class PartiesDB {
     }
 
     /**
-     * Returns the highest party id, or 0 when the table is empty or the query fails. The cursor
-     * and connection stay open here.
+     * Returns the highest party id, or 0 when the table is empty or the query fails.
      */
     public int getLastId() {
         int id = 0;
@@ -88,6 +87,8 @@ public class PartiesDB {
             while (cursor.moveToNext()) {
                 id = cursor.getInt(cursor.getColumnIndex("id"));
             }
+            cursor.close();
+            mydb.close();
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -89,6 +89,7 @@ public class SettingDB {
                 beans.setDate(date);
                 beans.setCompanyId(companyid);
             }
+            cursor.close();
             mydb.close();
 
         } catch (Exception e) {

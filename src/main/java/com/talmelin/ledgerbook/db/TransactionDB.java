@@ -391,8 +391,8 @@ public class TransactionDB {
         try {
             mydb = managerDB.getDatabaseInit();
 
-            String query = "SELECT " + Utilities.transaction_date + " as date,sum(" + Utilities.transaction_income + ") as income,sum(" + Utilities.transaction_expense + ") as expense FROM " + Utilities.transaction_tbl + "," + Utilities.parties_tbl + " where  strftime('%Y-%m-%d'," + Utilities.transaction_date + ")<?";
-            Cursor c = mydb.rawQuery(query, new String[]{date});
+            String query = "SELECT " + Utilities.transaction_date + " as date,sum(" + Utilities.transaction_income + ") as income,sum(" + Utilities.transaction_expense + ") as expense FROM " + Utilities.transaction_tbl + "," + Utilities.parties_tbl + " where " + Utilities.transaction_cid + "=" + Utilities.parties_id + " and " + Utilities.parties_id + "=? and strftime('%Y-%m-%d'," + Utilities.transaction_date + ")<?";
+            Cursor c = mydb.rawQuery(query, new String[]{parties, date});
 
             while (c.moveToNext()) {
 
@@ -415,8 +415,8 @@ public class TransactionDB {
         try {
             mydb = managerDB.getDatabaseInit();
 
-            String query = "SELECT " + Utilities.transaction_date + " as date,sum(" + Utilities.transaction_income + ") as income,sum(" + Utilities.transaction_expense + ") as expense FROM " + Utilities.transaction_tbl + "," + Utilities.parties_tbl + " where  strftime('%Y-%m-%d'," + Utilities.transaction_date + ")<?";
-            Cursor c = mydb.rawQuery(query, new String[]{date});
+            String query = "SELECT " + Utilities.transaction_date + " as date,sum(" + Utilities.transaction_income + ") as income,sum(" + Utilities.transaction_expense + ") as expense FROM " + Utilities.transaction_tbl + "," + Utilities.parties_tbl + " where " + Utilities.transaction_cid + "=" + Utilities.parties_id + " and " + Utilities.parties_id + "=? and strftime('%Y-%m-%d'," + Utilities.transaction_date + ")<?";
+            Cursor c = mydb.rawQuery(query, new String[]{parties, date});
 
             while (c.moveToNext()) {
 
@@ -424,7 +424,7 @@ public class TransactionDB {
                 double income = c.getDouble(c.getColumnIndex("income"));
                 double expense = c.getDouble(c.getColumnIndex("expense"));
 
-                balance = income - expense;
+                balance = expense - income;
 
             }
             mydb.close();
@@ -765,7 +765,7 @@ public class TransactionDB {
         try {
             mydb = managerDB.getDatabaseInit();
 
-            String query = "SELECT catbl." + Utilities.parties_name + " as pName," + Utilities.transaction_cid + "," + Utilities.transaction_date + ",sum(" + Utilities.transaction_income + ") as income,sum(" + Utilities.transaction_expense + ") as expense," + Utilities.transaction_type + " FROM " + Utilities.transaction_tbl + " as trtbl," + Utilities.parties_tbl + " as catbl where trtbl." + Utilities.transaction_cid + "=catbl." + Utilities.parties_id + " and strftime('%Y-%m-%d',trtbl." + Utilities.transaction_date + ") between ? and ? group by trtbl." + Utilities.transaction_type + ",trtbl." + Utilities.transaction_date + " and trtbl." + Utilities.transaction_company_id + "=? group by trtbl." + Utilities.transaction_date;
+            String query = "SELECT catbl." + Utilities.parties_name + " as pName," + Utilities.transaction_cid + "," + Utilities.transaction_date + ",sum(" + Utilities.transaction_income + ") as income,sum(" + Utilities.transaction_expense + ") as expense," + Utilities.transaction_type + "," + Utilities.transaction_time + " FROM " + Utilities.transaction_tbl + " as trtbl," + Utilities.parties_tbl + " as catbl where trtbl." + Utilities.transaction_cid + "=catbl." + Utilities.parties_id + " and strftime('%Y-%m-%d',trtbl." + Utilities.transaction_date + ") between ? and ? and trtbl." + Utilities.transaction_company_id + "=? group by trtbl." + Utilities.transaction_type + ",trtbl." + Utilities.transaction_date;
             Cursor c = mydb.rawQuery(query, new String[]{from, to, companyId});
 
             while (c.moveToNext()) {
@@ -1062,7 +1062,7 @@ public class TransactionDB {
         try {
             mydb = managerDB.getDatabaseInit();
 
-            String query = "SELECT " + Utilities.transaction_cid + "," + Utilities.parties_name + "," + Utilities.transaction_date + "," + Utilities.parties_name + ",sum(" + Utilities.transaction_income + ") as income,sum(" + Utilities.transaction_expense + ") as expense FROM " + Utilities.transaction_tbl + " as trtbl," + Utilities.parties_tbl + " as catbl where trtbl." + Utilities.transaction_cid + "=catbl." + Utilities.parties_id + " and strftime('%Y-%m-%d',trtbl." + Utilities.transaction_date + ")<=? group by catbl." + Utilities.parties_id + " and " + Utilities.transaction_company_id + "=?";
+            String query = "SELECT " + Utilities.transaction_cid + "," + Utilities.parties_name + "," + Utilities.transaction_date + "," + Utilities.parties_name + ",sum(" + Utilities.transaction_income + ") as income,sum(" + Utilities.transaction_expense + ") as expense FROM " + Utilities.transaction_tbl + " as trtbl," + Utilities.parties_tbl + " as catbl where trtbl." + Utilities.transaction_cid + "=catbl." + Utilities.parties_id + " and strftime('%Y-%m-%d',trtbl." + Utilities.transaction_date + ")<=? and " + Utilities.transaction_company_id + "=? group by catbl." + Utilities.parties_id;
             Cursor c = mydb.rawQuery(query, new String[]{to, companyId});
 
             while (c.moveToNext()) {
@@ -1092,8 +1092,8 @@ public class TransactionDB {
             mydb = managerDB.getDatabaseInit();
 
             String query = "SELECT " + Utilities.transaction_date + ",sum(" + Utilities.transaction_income + ") as income,sum(" + Utilities.transaction_expense + ") as expense FROM " + Utilities.transaction_tbl + "," + Utilities.parties_tbl + " where " + Utilities.transaction_cid + "=" + Utilities.parties_id +
-                    " and strftime('%m'," + Utilities.transaction_date + ")=? and strftime('%Y'," + Utilities.transaction_date + ")=? group by " + Utilities.transaction_date +
-                    " and " + Utilities.transaction_company_id + "=?";
+                    " and strftime('%m'," + Utilities.transaction_date + ")=? and strftime('%Y'," + Utilities.transaction_date + ")=? and " + Utilities.transaction_company_id + "=?" +
+                    " group by " + Utilities.transaction_date;
             // Month must be two-digit, as strftime('%m') yields, e.g. "03" not "3", and year
             // four-digit. Otherwise no row matches.
             Cursor c = mydb.rawQuery(query, new String[]{month, year, companyId});

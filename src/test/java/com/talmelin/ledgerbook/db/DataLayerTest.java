@@ -62,6 +62,13 @@ public class DataLayerTest {
         assertEquals("1", all.get(0).getId());
         assertEquals("Old Shop", companyDB.getCompanyRecordSingle("1").getName());
         assertEquals("New Shop", companyDB.getCompanyRecordSingle("3").getName());
+
+        assertEquals(1, companyDB.InsertRecord("New Shop", "", "333", "")); // same name, id 4
+        companyDB.DeleteRecord("1");
+        companyDB.UpdateAllCompanyId();
+        all = companyDB.getAllCompanyRecord();
+        assertEquals("1 Second, 2 New Shop, 3 New Shop", all.get(0).getId() + " " + all.get(0).getName() + ", "
+                + all.get(1).getId() + " " + all.get(1).getName() + ", " + all.get(2).getId() + " " + all.get(2).getName());
     }
 
     @Test
@@ -139,5 +146,29 @@ public class DataLayerTest {
         assertEquals("111", list.get(0).getDescription());
         assertEquals("Bob", list.get(1).getName());
         assertEquals("50.00", list.get(1).getExpense());
+    }
+
+    @Test
+    public void summariesAndPartyBalancesKeepToTheCompanyAndTheParty() {
+        TransactionDB transactionDB = homeLedger();
+
+        ArrayList<TransactionBeans> month = transactionDB.getTransactionRecordsMonth("1", "01", "2024");
+        assertEquals(3, month.size());
+        assertEquals("2024-01-02", month.get(1).getDate());
+        assertEquals("70.00", month.get(1).getIncome());
+        assertEquals("50.00", month.get(1).getExpense());
+
+        ArrayList<TransactionBeans> parties = transactionDB.getTransactionRecordsToDatesCategorySummaryAll("1", "2024-02-01");
+        assertEquals(3, parties.size());
+        assertEquals("Alice", parties.get(0).getDescription());
+        assertEquals("70.0", parties.get(0).getBalance());
+
+        ArrayList<TransactionBeans> days = transactionDB.getTransactionSummaryRecordsToDates("1", "2024-01-01", "2024-01-31");
+        assertEquals(3, days.size());
+        assertEquals("2024-01-05", days.get(2).getDate());
+        assertEquals("10:00:00", days.get(2).getTime());
+
+        assertEquals(70.0, transactionDB.getTransactionByReceiavleParties("2024-02-01", "1"), 0.001);
+        assertEquals(50.0, transactionDB.getTransactionByPayableParties("2024-02-01", "2"), 0.001);
     }
 }
