@@ -423,7 +423,7 @@ public class ChangeFromMainLangugeActivity extends Activity{
         if( keyCode == KeyEvent.KEYCODE_BACK )  {
             onBackPressed();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override

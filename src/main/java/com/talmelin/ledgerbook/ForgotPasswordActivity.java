@@ -83,7 +83,7 @@ public class ForgotPasswordActivity extends Activity {
 			String stored_contact = b.getLock_contact();
 
 			if (!answer.equalsIgnoreCase("")) {
-				if (stored_answer == null) {
+				if (!answer.equalsIgnoreCase(stored_answer)) {
 					Toast.makeText(this, "Answer not have value or incorrect", Toast.LENGTH_LONG).show();
 					return;
 				}

@@ -7,13 +7,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talmelin.ledgerbook.ui.modification.ModficationActivity;
+import com.talmelin.ledgerbook.ui.modification.PaginationModificationAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -53,5 +58,15 @@ public class ModificationTest {
         assertEquals(List.of("0.0"), rows(m, R.id.debit_txt));
         assertEquals(List.of("150"), rows(m, R.id.credit_txt));
         assertTrue(rows(m, R.id.mod_date_txt).get(0).startsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
+
+        // The shown list refilled with a lower-case search marks the matching part of the name.
+        list = m.findViewById(R.id.mRecyclerView);
+        PaginationModificationAdapter adapter = (PaginationModificationAdapter) list.getAdapter();
+        adapter.addAll(new ArrayList<>(adapter.getMovies()), "bi");
+        assertEquals(List.of("BINA"), rows(m, R.id.name_txt));
+        Spanned name = (Spanned) ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.name_txt)).getText();
+        ForegroundColorSpan[] marked = name.getSpans(0, name.length(), ForegroundColorSpan.class);
+        assertEquals(1, marked.length);
+        assertEquals("BI", name.subSequence(name.getSpanStart(marked[0]), name.getSpanEnd(marked[0])).toString());
     }
 }

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.talmelin.ledgerbook.beans.PartiesBeans;
 import com.talmelin.ledgerbook.beans.TransactionBeans;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -61,6 +65,28 @@ public class PartiesTest {
         PartiesActivity form = fill("Ali", "", "");
         String id = new PartiesDB(form).getPartiesRecords(EntryTestData.companyId).get(0).getId();
         assertTrue(new TransactionDB(form).getTransactionRecordsDetail(EntryTestData.companyId, id).isEmpty());
+    }
+
+    /** Edits Ali's opening debit in the form and confirms; Bob makes Ali's id differ from the entry's. */
+    @Test
+    public void editingTheOpeningBalanceRewritesItsEntryOrDropsIt() {
+        EntryTestData.party("Bob");
+        fill("Ali", "250", "");
+        String ali = String.valueOf(new PartiesDB(EntryTestData.host).getLastId());
+        String[][] edits = {{"300", "[300.00]"}, {"0", "[]"}};
+        for (String[] edit : edits) {
+            PartiesActivity form = Robolectric.buildActivity(PartiesActivity.class).setup().get();
+            form.ShowRecordOfCategory(ali);
+            ((EditText) form.findViewById(R.id.txtdebit)).setText(edit[0]);
+            form.findViewById(R.id.save_btn).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            DailyListTest.idle();
+            ArrayList<String> opening = new ArrayList<>();
+            for (TransactionBeans t : new TransactionDB(form).getTransactionRecordsDetail(EntryTestData.companyId, ali)) {
+                opening.add(t.getIncome());
+            }
+            assertEquals(edit[1], opening.toString());
+        }
     }
 
     @Test

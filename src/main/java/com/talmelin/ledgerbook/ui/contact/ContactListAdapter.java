@@ -92,11 +92,12 @@ public class ContactListAdapter extends BaseAdapter implements Filterable {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString();
+                ArrayList<ContactBeans> connected;
 
                 // An empty query shows the full list by sharing the same list object, not a copy.
                 if (charString.isEmpty()) {
 
-                    listItemsConnected = listItems;
+                    connected = listItems;
 
                 } else {
 
@@ -111,19 +112,20 @@ public class ContactListAdapter extends BaseAdapter implements Filterable {
                         }
                     }
 
-                    // The list is replaced inside performFiltering, which Filter runs on a worker
-                    // thread, before publishResults runs on the UI thread.
-                    listItemsConnected = filteredList;
+                    // Filter runs this on a worker thread; the list is swapped in publishResults,
+                    // on the UI thread.
+                    connected = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = listItemsConnected;
-                filterResults.count = listItemsConnected.size();
+                filterResults.values = connected;
+                filterResults.count = connected.size();
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
+                listItemsConnected = (ArrayList<ContactBeans>) results.values;
                 // No matches invalidates the data set instead of just notifying a change.
                 if (results.count > 0) {
                     notifyDataSetChanged();

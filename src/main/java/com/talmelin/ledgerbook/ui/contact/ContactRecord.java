@@ -66,9 +66,8 @@ public class ContactRecord {
                     pCur.close();
                 }
             }
-            // Closed only when the cursor had rows; an empty cursor is left open.
-            cur.close();
         }
+        cur.close();
         return listItems;
     }
 

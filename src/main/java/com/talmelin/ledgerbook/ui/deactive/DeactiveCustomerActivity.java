@@ -268,8 +268,7 @@ public class DeactiveCustomerActivity extends Activity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
         }
-        // Every key event is reported as handled, so keys other than Back get no default handling.
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override

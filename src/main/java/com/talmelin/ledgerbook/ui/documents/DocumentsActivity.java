@@ -211,8 +211,7 @@ public class DocumentsActivity extends Activity {
             onBackPressed();
             return true;
         }
-        // Every key is consumed here, not only Back.
-        return true;
+        return super.onKeyDown(i, keyevent);
     }
 
     @Override

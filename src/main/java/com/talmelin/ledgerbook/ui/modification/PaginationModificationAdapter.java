@@ -20,6 +20,7 @@ import com.talmelin.ledgerbook.utility.Utilities;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * Adapter for a paged list of transaction rows; the last row becomes a loading footer while
@@ -86,11 +87,10 @@ public class PaginationModificationAdapter extends RecyclerView.Adapter<Recycler
         switch (getItemViewType(position)) {
             case ITEM:
                 final MovieVH movieVH = (MovieVH) holder;
-                // The search text is used as a regular expression against the upper-cased name, so
-                // a match happens only when the search is upper case, and regex metacharacters in
-                // it change what matches.
-                String pattern=""+search;
-                String replaceString="<font color='red'>"+pattern+"</font>";
+                // The search text is upper-cased like the name and matched literally, and the
+                // matched part is wrapped as it stands.
+                String pattern=Pattern.quote(search.toUpperCase());
+                String replaceString="<font color='red'>$0</font>";
                 // With an empty search every gap between characters matches, so empty font tags
                 // are inserted throughout the name.
                 String text=result.getName().toUpperCase().replaceAll(pattern,replaceString);
@@ -150,9 +150,8 @@ public class PaginationModificationAdapter extends RecyclerView.Adapter<Recycler
      * ...) as an ad row by overwriting its month field.
      */
     public void addAll(List<TransactionBeans> moveResults, String search) {
-        // Clearing without a notify call leaves the RecyclerView unaware of the removed rows until
-        // the following inserts arrive.
-        movieResults.clear();
+        // clear() tells the RecyclerView of each removed row before the new rows are inserted.
+        clear();
         int i = 0;
         // every fourth row carries a banner ad
         for (TransactionBeans result : moveResults) {

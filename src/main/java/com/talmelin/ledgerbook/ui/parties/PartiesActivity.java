@@ -162,6 +162,7 @@ public class PartiesActivity extends Activity {
                     String Number = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                     LoadPartiesInfoFromContactBook(Name, Number);
                 }
+                c.close();
             }
         }
     }
@@ -323,14 +324,17 @@ public class PartiesActivity extends Activity {
             }
             if (dr > 0 || cr > 0) {
                 // Only one opening-balance transaction exists per party: it is inserted if missing
-                // and updated otherwise. Setting both amounts to zero leaves any existing one
-                // unchanged.
+                // and otherwise written anew in place of the old one. Setting both amounts to zero
+                // removes it, as a new party with no amounts gets none.
                 if (!transactionDB.isPartiesOpening(selected_Id)) {
                     transactionDB.InsertRecord(selectedCompanyId, selected_Id, OrgDate, time, trn, "Opening Balance", df.format(dr), df.format(cr), "0", "op");
                 } else {
-                    transactionDB.UpdateRecord(selected_Id, selectedCompanyId, name, OrgDate, time, trn, "Opening Balance", df.format(dr), df.format(cr), "0", "op");
+                    transactionDB.DeleteOpeningBalanceRecord(selected_Id);
+                    transactionDB.InsertRecord(selectedCompanyId, selected_Id, OrgDate, time, trn, "Opening Balance", df.format(dr), df.format(cr), "0", "op");
                 }
 
+            } else {
+                transactionDB.DeleteOpeningBalanceRecord(selected_Id);
             }
             Toast.makeText(getActivity(), getResources().getString(R.string.record_save), Toast.LENGTH_LONG).show();
             refresh();
@@ -414,12 +418,10 @@ public class PartiesActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key event is consumed because this returns true, so keys other than back get no
-        // default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override
