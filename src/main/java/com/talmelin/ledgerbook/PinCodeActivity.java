@@ -332,7 +332,7 @@ public class PinCodeActivity extends Activity {
 				onBackPressed();
 			
 	 	    }
-			return true;
+			return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 		}
 		
 		public void onBackPressed() {

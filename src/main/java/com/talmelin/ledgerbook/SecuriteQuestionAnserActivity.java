@@ -99,7 +99,7 @@ public class SecuriteQuestionAnserActivity extends Activity {
 			onBackPressed();
 		
  	    }
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	public void onBackPressed() {

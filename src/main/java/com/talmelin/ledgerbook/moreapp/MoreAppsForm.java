@@ -91,15 +91,12 @@ public class MoreAppsForm extends Activity {
         LoadMoreActivity(goHome);
     }
 
-    /**
-     * Every key is consumed by returning true, so keys other than Back do nothing on this screen.
-     */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     /**

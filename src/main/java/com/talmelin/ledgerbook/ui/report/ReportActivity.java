@@ -987,7 +987,8 @@ public class ReportActivity extends Activity {
      * Applies the saved language and opens the given activity.
      */
     public void LoadMainActivity(Intent inMain) {
-        // Without saved settings the locale is not applied, but navigation still takes place.
+        // Without saved settings nothing happens: the locale is not applied and neither navigation
+        // nor finish takes place.
         SettingBeans settings = settingDB.getSettings();
         if (settings != null) {
             String languge = settings.getLanguge();
@@ -1001,11 +1002,11 @@ public class ReportActivity extends Activity {
             }
             getBaseContext().getResources().updateConfiguration(config,
                     getBaseContext().getResources().getDisplayMetrics());
+            startActivity(inMain);
+            // Finishing keeps this screen from staying on the back stack under the target
+            // activity.
+            finish();
         }
-        startActivity(inMain);
-        // Finishing keeps this screen from staying on the back stack under the target
-        // activity.
-        finish();
     }
 
     /**

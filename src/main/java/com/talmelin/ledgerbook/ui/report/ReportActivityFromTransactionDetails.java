@@ -827,7 +827,7 @@ public class ReportActivityFromTransactionDetails extends Activity {
 
     /**
      * Reapplies the stored language and layout direction before leaving. With no saved settings,
-     * it leaves without changing them.
+     * this neither navigates nor finishes, so Back leaves the user on this screen.
      */
     public void LoadMainActivity(Intent intent) {
         SettingBeans settingBeans = settingDB.getSettings();
@@ -842,8 +842,8 @@ public class ReportActivityFromTransactionDetails extends Activity {
             }
             getBaseContext().getResources().updateConfiguration(config,
                     getBaseContext().getResources().getDisplayMetrics());
+            startActivity(intent);
+            finish();
         }
-        startActivity(intent);
-        finish();
     }
 }
