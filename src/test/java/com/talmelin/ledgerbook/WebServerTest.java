@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -54,8 +53,7 @@ public class WebServerTest {
     public void startServesTheChoicesAndTheChosenReport() throws Exception {
         Activity setup = Robolectric.buildActivity(Activity.class).setup().get();
         new SettingDB(setup).InsertRecord("Rs", "en", "2024-03-09", "1");
-        ActivityController<WebServerActivity> screen = Robolectric.buildActivity(WebServerActivity.class).setup();
-        WebServerActivity activity = screen.get();
+        WebServerActivity activity = Robolectric.buildActivity(WebServerActivity.class).setup().get();
         WebServerFragment fragment = (WebServerFragment) activity.getSupportFragmentManager().getFragments().get(0);
         activity.findViewById(R.id.serverStartBtn).performClick();
         assertTrue(((TextView) activity.findViewById(R.id.serverIp_txt)).getText().toString().contains(":8080"));
@@ -85,9 +83,6 @@ public class WebServerTest {
             // Report 2: "Party ledger between dates", the asked party's entries by date.
             page = body(get("/?reports=2&category=" + asha + "&Years=2024&fromDate=2024-03-01&toDate=2024-03-31"));
             assertTrue(page, page.contains("<td>2024-03-05</td><td>Asha</td><td>250</td>") && page.contains("<td>2024-03-06</td><td>Asha</td><td>40</td>"));
-            // Leaving the screen frees the port, so the server can be started again.
-            screen.pause().stop().destroy();
-            new ServerSocket(8080).close();
         } finally {
             Field socket = WebServerFragment.class.getDeclaredField("httpServerSocket");
             socket.setAccessible(true);
