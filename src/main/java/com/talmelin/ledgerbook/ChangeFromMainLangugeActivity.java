@@ -66,7 +66,7 @@ public class ChangeFromMainLangugeActivity extends Activity{
     public void init(Bundle savedInstanceState) {
         settingDB = new SettingDB(this);
 
-        back_btn = (ImageView) findViewById(R.id.back_btn);
+        back_btn = findViewById(R.id.back_btn);
         back_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -74,7 +74,7 @@ public class ChangeFromMainLangugeActivity extends Activity{
                 LoadMoreActivity(i);
             }
         });
-        english_btn = (Button) findViewById(R.id.english_btn);
+        english_btn = findViewById(R.id.english_btn);
         english_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -84,7 +84,7 @@ public class ChangeFromMainLangugeActivity extends Activity{
         });
         // The button found by R.id.endi_btn is the one that sets "zh". The id and the field name
         // differ, so match on the code passed to setLocale rather than on the id.
-        chinese_btn = (Button) findViewById(R.id.endi_btn);
+        chinese_btn = findViewById(R.id.endi_btn);
         chinese_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -92,7 +92,7 @@ public class ChangeFromMainLangugeActivity extends Activity{
                 setLocale("zh",i);
             }
         });
-        hindi_btn = (Button) findViewById(R.id.hindi_btn);
+        hindi_btn = findViewById(R.id.hindi_btn);
         hindi_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -100,7 +100,7 @@ public class ChangeFromMainLangugeActivity extends Activity{
                 setLocale("hi",i);
             }
         });
-        urdu_btn = (Button) findViewById(R.id.urdu_btn);
+        urdu_btn = findViewById(R.id.urdu_btn);
         urdu_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -108,7 +108,7 @@ public class ChangeFromMainLangugeActivity extends Activity{
                 setLocale("ur",i);
             }
         });
-        arabic_btn = (Button) findViewById(R.id.arabic_btn);
+        arabic_btn = findViewById(R.id.arabic_btn);
         arabic_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -116,7 +116,7 @@ public class ChangeFromMainLangugeActivity extends Activity{
                 setLocale("ar",i);
             }
         });
-        spanish_btn = (Button) findViewById(R.id.spanish_btn);
+        spanish_btn = findViewById(R.id.spanish_btn);
         spanish_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -124,7 +124,7 @@ public class ChangeFromMainLangugeActivity extends Activity{
                 setLocale("es",i);
             }
         });
-        bangla_btn = (Button) findViewById(R.id.bangla_btn);
+        bangla_btn = findViewById(R.id.bangla_btn);
         bangla_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -132,7 +132,7 @@ public class ChangeFromMainLangugeActivity extends Activity{
                 setLocale("bn",i);
             }
         });
-        portguese_btn = (Button) findViewById(R.id.portuguese_btn);
+        portguese_btn = findViewById(R.id.portuguese_btn);
         portguese_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -140,7 +140,7 @@ public class ChangeFromMainLangugeActivity extends Activity{
                 setLocale("pt",i);
             }
         });
-        indonesian_btn = (Button) findViewById(R.id.indonesian_btn);
+        indonesian_btn = findViewById(R.id.indonesian_btn);
         indonesian_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -359,7 +359,7 @@ public class ChangeFromMainLangugeActivity extends Activity{
 
         // The ad is loaded into the placeholder of this layout. The closing dialog loads its own
         // placeholder separately.
-        FrameLayout fl_ads_place_holder_global = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+        FrameLayout fl_ads_place_holder_global = findViewById(R.id.fl_adplaceholder);
         Utilities.refreshAd(this,fl_ads_place_holder_global);
 
         // Banner setup goes through AdsInit, but LoadBanner currently has an empty body, so only
@@ -474,7 +474,7 @@ public class ChangeFromMainLangugeActivity extends Activity{
         dialog.setContentView(R.layout.closedialog);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        expenseManagerBtn = (LinearLayout) dialog.findViewById(R.id.expenseManager_btn);
+        expenseManagerBtn = dialog.findViewById(R.id.expenseManager_btn);
         expenseManagerBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -484,7 +484,7 @@ public class ChangeFromMainLangugeActivity extends Activity{
             }
         });
 
-        notebookBtn = (LinearLayout) dialog.findViewById(R.id.noteBook_btn);
+        notebookBtn = dialog.findViewById(R.id.noteBook_btn);
         notebookBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -492,14 +492,14 @@ public class ChangeFromMainLangugeActivity extends Activity{
             }
         });
 
-        no_btn = (Button) dialog.findViewById(R.id.no_btn);
+        no_btn = dialog.findViewById(R.id.no_btn);
         no_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        yes_btn = (Button) dialog.findViewById(R.id.yes_btn);
+        yes_btn = dialog.findViewById(R.id.yes_btn);
         yes_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -509,7 +509,7 @@ public class ChangeFromMainLangugeActivity extends Activity{
                 dialog.dismiss();
             }
         });
-        secure_btn = (Button) dialog.findViewById(R.id.secure_No_btn);
+        secure_btn = dialog.findViewById(R.id.secure_No_btn);
         secure_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -524,7 +524,7 @@ public class ChangeFromMainLangugeActivity extends Activity{
         });
 
 
-        FrameLayout fl_ads_place_holder_global = (FrameLayout) dialog.findViewById(R.id.fl_adplaceholder);
+        FrameLayout fl_ads_place_holder_global = dialog.findViewById(R.id.fl_adplaceholder);
         Utilities.refreshAd(this,fl_ads_place_holder_global);
 
         dialog.show();

@@ -33,10 +33,10 @@ public class CompanyRegistrationActivity extends Activity {
         setContentView(R.layout.activity_company_registration);
         companyDB = new CompanyDB(this);
         settingDB = new SettingDB(this);
-        companyName_txt = (EditText) findViewById(R.id.txtCompanyName);
-        companyAddress_txt = (EditText) findViewById(R.id.txtAddress);
-        companyContact_txt = (EditText) findViewById(R.id.txtContact);
-        companyEmail_txt = (EditText) findViewById(R.id.txtEmail);
+        companyName_txt = findViewById(R.id.txtCompanyName);
+        companyAddress_txt = findViewById(R.id.txtAddress);
+        companyContact_txt = findViewById(R.id.txtContact);
+        companyEmail_txt = findViewById(R.id.txtEmail);
         ((Button) findViewById(R.id.save_btn)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 SaveRecord();

@@ -33,9 +33,9 @@ public class ConfirmPinCodeActivity extends Activity {
 		setContentView(R.layout.activity_pin_lock_one);
 
 		lockDB = new LockDB(this);
-		linearLayout = (LinearLayout) findViewById(R.id.linear_bg);
+		linearLayout = findViewById(R.id.linear_bg);
 
-		password_hint_lay = (LinearLayout) findViewById(R.id.password_hint_lay);
+		password_hint_lay = findViewById(R.id.password_hint_lay);
 		password_hint_lay.setVisibility(View.GONE);
 
 		password = Utilities.getValue(this, savedInstanceState, "password");
@@ -43,26 +43,26 @@ public class ConfirmPinCodeActivity extends Activity {
 		
 		SoftKeyboardHelper.hide(this, linearLayout);
 
-		pwd_1_txt = (TextView) findViewById(R.id.pwd_1_txt);
-		pwd_2_txt = (TextView) findViewById(R.id.pwd_2_txt);
-		pwd_3_txt = (TextView) findViewById(R.id.pwd_3_txt);
-		pwd_4_txt = (TextView) findViewById(R.id.pwd_4_txt);
-		pwd_5_txt = (TextView) findViewById(R.id.pwd_5_txt);
+		pwd_1_txt = findViewById(R.id.pwd_1_txt);
+		pwd_2_txt = findViewById(R.id.pwd_2_txt);
+		pwd_3_txt = findViewById(R.id.pwd_3_txt);
+		pwd_4_txt = findViewById(R.id.pwd_4_txt);
+		pwd_5_txt = findViewById(R.id.pwd_5_txt);
 
-		titleEnterCode = (TextView) findViewById(R.id.enter_pincode);
+		titleEnterCode = findViewById(R.id.enter_pincode);
 		titleEnterCode.setText(getString(R.string.confirm_pin));
 
-		no_1_txt = (LinearLayout) findViewById(R.id.no_1_txt);
-		no_2_txt = (LinearLayout) findViewById(R.id.no_2_txt);
-		no_3_txt = (LinearLayout) findViewById(R.id.no_3_txt);
-		no_4_txt = (LinearLayout) findViewById(R.id.no_4_txt);
-		no_5_txt = (LinearLayout) findViewById(R.id.no_5_txt);
-		no_6_txt = (LinearLayout) findViewById(R.id.no_6_txt);
-		no_7_txt = (LinearLayout) findViewById(R.id.no_7_txt);
-		no_8_txt = (LinearLayout) findViewById(R.id.no_8_txt);
-		no_9_txt = (LinearLayout) findViewById(R.id.no_9_txt);
-		no_10_txt = (LinearLayout) findViewById(R.id.no_10_txt);
-		clear_btn = (LinearLayout) findViewById(R.id.clear_btn);
+		no_1_txt = findViewById(R.id.no_1_txt);
+		no_2_txt = findViewById(R.id.no_2_txt);
+		no_3_txt = findViewById(R.id.no_3_txt);
+		no_4_txt = findViewById(R.id.no_4_txt);
+		no_5_txt = findViewById(R.id.no_5_txt);
+		no_6_txt = findViewById(R.id.no_6_txt);
+		no_7_txt = findViewById(R.id.no_7_txt);
+		no_8_txt = findViewById(R.id.no_8_txt);
+		no_9_txt = findViewById(R.id.no_9_txt);
+		no_10_txt = findViewById(R.id.no_10_txt);
+		clear_btn = findViewById(R.id.clear_btn);
 
 		LoadEvent(no_1_txt, 1);
 		LoadEvent(no_2_txt, 2);

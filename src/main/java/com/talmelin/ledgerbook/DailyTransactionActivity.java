@@ -14,7 +14,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -106,7 +105,7 @@ public class DailyTransactionActivity extends Activity
 		monthFrom=calendar.get(Calendar.MONTH);
 		dayOfMonthFrom=calendar.get(Calendar.DAY_OF_MONTH);
 
-		dailyTransaction_btn=(LinearLayout)findViewById(R.id.daily_transaction_btn);
+		dailyTransaction_btn= findViewById(R.id.daily_transaction_btn);
 		dailyTransaction_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v)
@@ -115,12 +114,12 @@ public class DailyTransactionActivity extends Activity
 			}
 		});
 
-		net_balance_txt=(TextView)findViewById(R.id.net_balance_txt);
+		net_balance_txt= findViewById(R.id.net_balance_txt);
 		net_balance_txt.setText(getResources().getText(R.string.net_balance));
-		txt_entries=(TextView)findViewById(R.id.txt_entries);
+		txt_entries= findViewById(R.id.txt_entries);
 		txt_entries.setText(getResources().getText(R.string.entries));
 
-		more_btn=(LinearLayout)findViewById(R.id.more_btn);
+		more_btn= findViewById(R.id.more_btn);
 		more_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v)
@@ -129,7 +128,7 @@ public class DailyTransactionActivity extends Activity
 			}
 		});
 
-		Home_btn=(LinearLayout)findViewById(R.id.Home_btn);
+		Home_btn= findViewById(R.id.Home_btn);
 		Home_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v)
@@ -138,11 +137,11 @@ public class DailyTransactionActivity extends Activity
 			}
 		});
 
-		fromDate_txt=(TextView)findViewById(R.id.fromDate_txt);
-		txt_total_entries=(TextView)findViewById(R.id.txt_total_entries);
-		txt_amount_take=(TextView)findViewById(R.id.txt_amount_take);
-		txt_amount_give=(TextView)findViewById(R.id.txt_amount_give);
-		txt_net_amount=(TextView)findViewById(R.id.txt_net_amount);
+		fromDate_txt= findViewById(R.id.fromDate_txt);
+		txt_total_entries= findViewById(R.id.txt_total_entries);
+		txt_amount_take= findViewById(R.id.txt_amount_take);
+		txt_amount_give= findViewById(R.id.txt_amount_give);
+		txt_net_amount= findViewById(R.id.txt_net_amount);
 
 		yearTo=calendar.get(Calendar.YEAR);
 		monthTo=calendar.get(Calendar.MONTH);
@@ -160,7 +159,7 @@ public class DailyTransactionActivity extends Activity
 
 		transactionDB=new TransactionDB(this);
 
-		back_btn=(ImageView)findViewById(R.id.back_btn);
+		back_btn= findViewById(R.id.back_btn);
 		back_btn.setOnClickListener(new View.OnClickListener() {
 		@Override
 		public void onClick(View view)
@@ -169,7 +168,7 @@ public class DailyTransactionActivity extends Activity
 		}
 		});
 
-		sort_btn =(ImageView) findViewById(R.id.sort_btn);
+		sort_btn = findViewById(R.id.sort_btn);
 		sort_btn.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -270,7 +269,7 @@ public class DailyTransactionActivity extends Activity
 				}
 				});
 
-		searchView=(EditText)findViewById(R.id.searchView);
+		searchView= findViewById(R.id.searchView);
 		searchView.setHint(getResources().getText(R.string.customer_name));
 		searchView.addTextChangedListener(new TextWatcher() {
 			@Override
@@ -330,7 +329,7 @@ public class DailyTransactionActivity extends Activity
 			}
 		});
 
-		date_lay=(LinearLayout)findViewById(R.id.date_lay);
+		date_lay= findViewById(R.id.date_lay);
 
 		fromDate_txt.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -339,7 +338,7 @@ public class DailyTransactionActivity extends Activity
 			}
 		});
 
-		toDate_txt=(TextView)findViewById(R.id.toDate_txt);
+		toDate_txt= findViewById(R.id.toDate_txt);
 		toDate_txt.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v)
@@ -348,10 +347,10 @@ public class DailyTransactionActivity extends Activity
 			}
 		});
 
-		progressBar=(ProgressBar) findViewById(R.id.pro_bar);
+		progressBar= findViewById(R.id.pro_bar);
 		progressBar.setVisibility(View.GONE);
 
-		recyclerView = (RecyclerView)findViewById(R.id.mRecyclerView);
+		recyclerView = findViewById(R.id.mRecyclerView);
 		recyclerView.setHasFixedSize(true);
 		linearLayoutManager = new LinearLayoutManager(this, LinearLayout.VERTICAL, false);
 		recyclerView.setLayoutManager(linearLayoutManager);
@@ -359,7 +358,7 @@ public class DailyTransactionActivity extends Activity
 
 		recyclerView.setAdapter(transactionAdapter);
 		progressBar.setVisibility(View.GONE);
-		Utilities.refreshAd(this,(FrameLayout)findViewById(R.id.fl_adplaceholder));
+		Utilities.refreshAd(this,findViewById(R.id.fl_adplaceholder));
 
 		// The first load runs 200 ms after init() on the main looper. At that point toDate_txt has
 		// been bound and the recycler view is configured. Before it runs, the list field is still
@@ -433,7 +432,7 @@ public class DailyTransactionActivity extends Activity
 	{
 		AdView mAdView;
 
-		mAdView = (AdView)findViewById(R.id.adView);
+		mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 	}

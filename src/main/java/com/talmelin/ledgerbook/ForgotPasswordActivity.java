@@ -33,18 +33,18 @@ public class ForgotPasswordActivity extends Activity {
 
 		lockDB = new LockDB(this);
 
-		question_txt = (TextView) findViewById(R.id.security_question_txt);
+		question_txt = findViewById(R.id.security_question_txt);
 		LockBeans b = lockDB.getLock();
 		if (b != null) {
 			String qn = b.getLock_question();
 			question_txt.setText(qn);
 		}
 
-		password_txt = (TextView) findViewById(R.id.password_txt);
-		answer_txt = (EditText) findViewById(R.id.security_anser_txt);
-		contact_txt = (EditText) findViewById(R.id.contact_number_txt);
+		password_txt = findViewById(R.id.password_txt);
+		answer_txt = findViewById(R.id.security_anser_txt);
+		contact_txt = findViewById(R.id.contact_number_txt);
 
-		save_btn = (Button) findViewById(R.id.save_btn);
+		save_btn = findViewById(R.id.save_btn);
 		save_btn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -53,7 +53,7 @@ public class ForgotPasswordActivity extends Activity {
 			}
 		});
 
-		cancel_btn = (Button) findViewById(R.id.cancel_btn);
+		cancel_btn = findViewById(R.id.cancel_btn);
 		cancel_btn.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -140,9 +140,9 @@ public class MainActivity extends Activity {
     }
 
     public void init(Bundle savedInstanceState) {
-        txtCompanyName = (TextView) root.findViewById(R.id.txtCompanyName);
-        total_customer_txt = (TextView) root.findViewById(R.id.total_customer_txt);
-        dailyTransaction_btn = (LinearLayout) root.findViewById(R.id.daily_transaction_btn);
+        txtCompanyName = root.findViewById(R.id.txtCompanyName);
+        total_customer_txt = root.findViewById(R.id.total_customer_txt);
+        dailyTransaction_btn = root.findViewById(R.id.daily_transaction_btn);
         dailyTransaction_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -150,7 +150,7 @@ public class MainActivity extends Activity {
                 LoadMoreActivity(intent);
             }
         });
-        addcustomer_btn = (LinearLayout) root.findViewById(R.id.addCustomer_btn);
+        addcustomer_btn = root.findViewById(R.id.addCustomer_btn);
         addcustomer_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -159,7 +159,7 @@ public class MainActivity extends Activity {
             }
         });
 
-        btn_filter = (LinearLayout) root.findViewById(R.id.btn_filter);
+        btn_filter = root.findViewById(R.id.btn_filter);
         btn_filter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -168,7 +168,7 @@ public class MainActivity extends Activity {
                 // none of the buttons, so all four stay plain.
                 final String seletedSortedTxt = Utilities.seletedSortedTxt;
                 final BottomSheetDialog bottomSheetDialog1ForHandlersignature = new BottomSheetDialog(MainActivity.this, R.style.Theme_Design_BottomSheetDialog);
-                View view2 = LayoutInflater.from(getApplicationContext()).inflate(R.layout.homescreen_bottom_filter_menu, (LinearLayout) findViewById(R.id.bottom_note_menu_container));
+                View view2 = LayoutInflater.from(getApplicationContext()).inflate(R.layout.homescreen_bottom_filter_menu, findViewById(R.id.bottom_note_menu_container));
                 Button btnall = view2.findViewById(R.id.all_btn);
                 Button btnminus = view2.findViewById(R.id.minus_btn);
                 Button btnplus = view2.findViewById(R.id.plus_btn);
@@ -228,9 +228,9 @@ public class MainActivity extends Activity {
                     public void onClick(View view) {
 
                         rdo_btn_most_recent = bottomSheetDialog1ForHandlersignature.findViewById(R.id.rdo_btn_most_recent);
-                        rdo_btn_oldest = (RadioButton) bottomSheetDialog1ForHandlersignature.findViewById(R.id.rdo_btn_oldest);
-                        rdo_btn_by_name_as = (RadioButton) bottomSheetDialog1ForHandlersignature.findViewById(R.id.rdo_btn_by_name_as);
-                        rdo_btn_by_name_ds = (RadioButton) bottomSheetDialog1ForHandlersignature.findViewById(R.id.rdo_btn_by_name_ds);
+                        rdo_btn_oldest = bottomSheetDialog1ForHandlersignature.findViewById(R.id.rdo_btn_oldest);
+                        rdo_btn_by_name_as = bottomSheetDialog1ForHandlersignature.findViewById(R.id.rdo_btn_by_name_as);
+                        rdo_btn_by_name_ds = bottomSheetDialog1ForHandlersignature.findViewById(R.id.rdo_btn_by_name_ds);
 
                         // Only the first checked option counts. If none is checked, the sheet
                         // closes without reloading.
@@ -260,7 +260,7 @@ public class MainActivity extends Activity {
             }
         });
 
-        addCompany_btn = (TextView) root.findViewById(R.id.add_Company_btn);
+        addCompany_btn = root.findViewById(R.id.add_Company_btn);
         addCompany_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -271,7 +271,7 @@ public class MainActivity extends Activity {
                 LoadMoreActivity(intent);
             }
         });
-        showCompanyBtn = (ImageView) root.findViewById(R.id.showCompany_btn);
+        showCompanyBtn = root.findViewById(R.id.showCompany_btn);
         showCompanyBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -315,11 +315,11 @@ public class MainActivity extends Activity {
 
         partiesDB.UpdateRecordActive();
 
-        income_txt = (TextView) root.findViewById(R.id.income_txt);
-        expense_txt = (TextView) root.findViewById(R.id.expense_txt);
+        income_txt = root.findViewById(R.id.income_txt);
+        expense_txt = root.findViewById(R.id.expense_txt);
 
         dailyTransactionViewAdapter = new PaginationHomeClientListAdapter(MainActivity.this);
-        customerLedgerrecycler_View = (RecyclerView) root.findViewById(R.id.customerLadgerList);
+        customerLedgerrecycler_View = root.findViewById(R.id.customerLadgerList);
         customerLedgerrecycler_View.setHasFixedSize(true);
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(MainActivity.this,
                 LinearLayoutManager.VERTICAL, false);
@@ -360,7 +360,7 @@ public class MainActivity extends Activity {
             }
         });
 
-        progressBar = (ProgressBar) findViewById(R.id.pro_bar);
+        progressBar = findViewById(R.id.pro_bar);
         progressBar.setVisibility(View.GONE);
 
         calendar = Calendar.getInstance();
@@ -409,7 +409,7 @@ public class MainActivity extends Activity {
         total_customer_txt.setText("" + partiesArrayList.size());
 
 
-        more_btn = (LinearLayout) findViewById(R.id.more_btn);
+        more_btn = findViewById(R.id.more_btn);
         more_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -424,7 +424,7 @@ public class MainActivity extends Activity {
 
         AdsInit();
 
-        searchView = (EditText) findViewById(R.id.searchView);
+        searchView = findViewById(R.id.searchView);
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
         searchView.addTextChangedListener(new TextWatcher() {
 
@@ -615,7 +615,7 @@ public class MainActivity extends Activity {
         dialog = new Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog.setContentView(R.layout.closedialog);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        expenseManagerBtn = (LinearLayout) dialog.findViewById(R.id.expenseManager_btn);
+        expenseManagerBtn = dialog.findViewById(R.id.expenseManager_btn);
         expenseManagerBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -624,7 +624,7 @@ public class MainActivity extends Activity {
         });
         String fileName = "SystemCreatedBackup.DB";
         String path = Utilities.exportDBZipReturn(this, "", fileName);
-        notebookBtn = (LinearLayout) dialog.findViewById(R.id.noteBook_btn);
+        notebookBtn = dialog.findViewById(R.id.noteBook_btn);
         notebookBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -633,14 +633,14 @@ public class MainActivity extends Activity {
             }
         });
 
-        no_btn = (Button) dialog.findViewById(R.id.no_btn);
+        no_btn = dialog.findViewById(R.id.no_btn);
         no_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        yes_btn = (Button) dialog.findViewById(R.id.yes_btn);
+        yes_btn = dialog.findViewById(R.id.yes_btn);
         yes_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -652,7 +652,7 @@ public class MainActivity extends Activity {
                 startActivity(browserIntent);
             }
         });
-        secure_btn = (Button) dialog.findViewById(R.id.secure_No_btn);
+        secure_btn = dialog.findViewById(R.id.secure_No_btn);
         secure_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -664,7 +664,7 @@ public class MainActivity extends Activity {
                 }
             }
         });
-        FrameLayout adContainer = (FrameLayout) dialog.findViewById(R.id.fl_adplaceholder);
+        FrameLayout adContainer = dialog.findViewById(R.id.fl_adplaceholder);
         Utilities.refreshAd(this, adContainer);
         dialog.show();
     }
@@ -685,7 +685,7 @@ public class MainActivity extends Activity {
         CustomerLedgerTransaction("");
         MainTopTransaction();
 
-        FrameLayout adContainer = (FrameLayout) root.findViewById(R.id.fl_adplaceholder_home);
+        FrameLayout adContainer = root.findViewById(R.id.fl_adplaceholder_home);
         // The home ad appears only when the latest filtered party list has more than one entry.
         if (partiesBeansList.size() > 1) {
             adContainer.setVisibility(View.VISIBLE);

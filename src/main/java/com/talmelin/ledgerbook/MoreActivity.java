@@ -78,7 +78,7 @@ public class MoreActivity extends Activity {
     public void init(){
         lockDB = new LockDB(this);
 
-        home_btn = (LinearLayout)findViewById(R.id.Home_btn);
+        home_btn = findViewById(R.id.Home_btn);
         home_btn.setOnClickListener(new View.OnClickListener() {
             @Override
 
@@ -89,7 +89,7 @@ public class MoreActivity extends Activity {
             }
         });
 
-        back_btn = (ImageView)findViewById(R.id.back_btn);
+        back_btn = findViewById(R.id.back_btn);
         back_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -98,7 +98,7 @@ public class MoreActivity extends Activity {
             }
         });
 
-        daily_transaction_btn = (LinearLayout)findViewById(R.id.daily_transaction_btn);
+        daily_transaction_btn = findViewById(R.id.daily_transaction_btn);
         daily_transaction_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -106,7 +106,7 @@ public class MoreActivity extends Activity {
                 LoadMoreActivity(mainIntent);
             }
         });
-            transaction_btn = (LinearLayout) findViewById(R.id.transaction_btn);
+            transaction_btn = findViewById(R.id.transaction_btn);
             transaction_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -127,7 +127,7 @@ public class MoreActivity extends Activity {
                 }
             });
 
-            backup_btn = (LinearLayout) findViewById(R.id.backup_btn);
+            backup_btn = findViewById(R.id.backup_btn);
             backup_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -143,7 +143,7 @@ public class MoreActivity extends Activity {
                 }
             });
 
-            language_btn = (LinearLayout) findViewById(R.id.language_btn);
+            language_btn = findViewById(R.id.language_btn);
             language_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -154,7 +154,7 @@ public class MoreActivity extends Activity {
                 }
             });
 
-            report_btn = (LinearLayout) findViewById(R.id.report_btn);
+            report_btn = findViewById(R.id.report_btn);
             report_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -164,7 +164,7 @@ public class MoreActivity extends Activity {
                 }
             });
 
-            deactive_customer_btn = (LinearLayout) findViewById(R.id.deactive_customer_btn);
+            deactive_customer_btn = findViewById(R.id.deactive_customer_btn);
             deactive_customer_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -174,7 +174,7 @@ public class MoreActivity extends Activity {
                 }
             });
 
-            modification_btn = (LinearLayout) findViewById(R.id.modification_btn);
+            modification_btn = findViewById(R.id.modification_btn);
             modification_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -183,7 +183,7 @@ public class MoreActivity extends Activity {
                     LoadMoreActivity(mainIntent);
                 }
             });
-            documentation_btn = (LinearLayout) findViewById(R.id.documents_btn);
+            documentation_btn = findViewById(R.id.documents_btn);
             documentation_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -191,7 +191,7 @@ public class MoreActivity extends Activity {
                     LoadMoreActivity(mainIntent);
                 }
             });
-            contactUs_btn = (LinearLayout) findViewById(R.id.contactus_btn);
+            contactUs_btn = findViewById(R.id.contactus_btn);
             contactUs_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -203,7 +203,7 @@ public class MoreActivity extends Activity {
             // The listener is still attached, but the row is hidden and cannot be tapped while
             // GONE.
             contactUs_btn.setVisibility(View.GONE);
-            howToPlay_btn = (LinearLayout) findViewById(R.id.howtoplay_btn);
+            howToPlay_btn = findViewById(R.id.howtoplay_btn);
             howToPlay_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -213,7 +213,7 @@ public class MoreActivity extends Activity {
                 }
             });
             howToPlay_btn.setVisibility(View.GONE);
-            share_btn = (LinearLayout) findViewById(R.id.share_btn);
+            share_btn = findViewById(R.id.share_btn);
             share_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -221,7 +221,7 @@ public class MoreActivity extends Activity {
                 }
             });
 
-            feedback_btn = (LinearLayout) findViewById(R.id.feedback_btn);
+            feedback_btn = findViewById(R.id.feedback_btn);
             feedback_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -229,7 +229,7 @@ public class MoreActivity extends Activity {
                 }
             });
 
-            pinLock_btn = (LinearLayout) findViewById(R.id.pinlock_btn);
+            pinLock_btn = findViewById(R.id.pinlock_btn);
             pinLock_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -239,7 +239,7 @@ public class MoreActivity extends Activity {
             // All three PIN rows are hidden here and again below, so none of the lock actions can
             // be reached from this screen.
             pinLock_btn.setVisibility(View.GONE);
-            change_pin_btn = (LinearLayout) findViewById(R.id.change_pin_lock_btn);
+            change_pin_btn = findViewById(R.id.change_pin_lock_btn);
             change_pin_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -247,7 +247,7 @@ public class MoreActivity extends Activity {
                 }
             });
             change_pin_btn.setVisibility(View.GONE);
-            disable_pin_btn = (LinearLayout) findViewById(R.id.disable_pinlock_btn);
+            disable_pin_btn = findViewById(R.id.disable_pinlock_btn);
             disable_pin_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -255,7 +255,7 @@ public class MoreActivity extends Activity {
                 }
             });
             disable_pin_btn.setVisibility(View.GONE);
-            moreApp_btn = (LinearLayout) findViewById(R.id.moreapps_btn);
+            moreApp_btn = findViewById(R.id.moreapps_btn);
             moreApp_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -264,7 +264,7 @@ public class MoreActivity extends Activity {
                 }
             });
 
-            quit_btn = (LinearLayout) findViewById(R.id.quit_btn);
+            quit_btn = findViewById(R.id.quit_btn);
             quit_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -298,26 +298,26 @@ public class MoreActivity extends Activity {
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
 
-        expenseManagerBtn = (LinearLayout) dialog.findViewById(R.id.expenseManager_btn);
+        expenseManagerBtn = dialog.findViewById(R.id.expenseManager_btn);
         expenseManagerBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
         });
-        notebookBtn = (LinearLayout) dialog.findViewById(R.id.noteBook_btn);
+        notebookBtn = dialog.findViewById(R.id.noteBook_btn);
         notebookBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
         });
-        no_btn = (Button) dialog.findViewById(R.id.no_btn);
+        no_btn = dialog.findViewById(R.id.no_btn);
         no_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        yes_btn = (Button) dialog.findViewById(R.id.yes_btn);
+        yes_btn = dialog.findViewById(R.id.yes_btn);
         yes_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -333,7 +333,7 @@ public class MoreActivity extends Activity {
             }
         });
 
-        secure_btn = (Button) dialog.findViewById(R.id.secure_No_btn);
+        secure_btn = dialog.findViewById(R.id.secure_No_btn);
         secure_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -346,7 +346,7 @@ public class MoreActivity extends Activity {
             }
         });
 
-        FrameLayout flAdsPlaceholder = (FrameLayout) dialog.findViewById(R.id.fl_adplaceholder);
+        FrameLayout flAdsPlaceholder = dialog.findViewById(R.id.fl_adplaceholder);
 
         Utilities.refreshAd(MoreActivity.this, flAdsPlaceholder);
 

@@ -25,7 +25,7 @@ public class OpenPdfActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_open_pdf);
         ((TextView) findViewById(R.id.pdf_name_txt)).setText(getIntent().getStringExtra("name"));
-        LinearLayout pages = (LinearLayout) findViewById(R.id.pdf_pages);
+        LinearLayout pages = findViewById(R.id.pdf_pages);
         try {
             PdfReader reader = new PdfReader(getIntent().getStringExtra("path"));
             for (int i = 1; i <= reader.getNumberOfPages(); i++) {

@@ -37,10 +37,10 @@ public class PinCodeActivity extends Activity {
 		 
 		 lockDB =new LockDB(this);
 		 settingDB=new SettingDB(this);
-		 linearLayout=(LinearLayout) findViewById(R.id.linear_bg);
-		 password_hint_lay=(LinearLayout) findViewById(R.id.password_hint_lay);
-		 password_hint_txt=(TextView) findViewById(R.id.password_hint_txt);
-		 forgotPassword_lay=(LinearLayout) findViewById(R.id.forgotPassword_btn);
+		 linearLayout= findViewById(R.id.linear_bg);
+		 password_hint_lay= findViewById(R.id.password_hint_lay);
+		 password_hint_txt= findViewById(R.id.password_hint_txt);
+		 forgotPassword_lay= findViewById(R.id.forgotPassword_btn);
 				 
 		 lock=Utilities.getValue(this, savedInstanceState, "lock");
 		 
@@ -83,23 +83,23 @@ public class PinCodeActivity extends Activity {
 	
 	public void init()
 		 { 
-		 pwd_1_txt=(TextView) findViewById(R.id.pwd_1_txt);
-		    pwd_2_txt=(TextView) findViewById(R.id.pwd_2_txt);
-		    pwd_3_txt=(TextView) findViewById(R.id.pwd_3_txt);
-		    pwd_4_txt=(TextView) findViewById(R.id.pwd_4_txt);
-		    pwd_5_txt=(TextView) findViewById(R.id.pwd_5_txt);
+		 pwd_1_txt= findViewById(R.id.pwd_1_txt);
+		    pwd_2_txt= findViewById(R.id.pwd_2_txt);
+		    pwd_3_txt= findViewById(R.id.pwd_3_txt);
+		    pwd_4_txt= findViewById(R.id.pwd_4_txt);
+		    pwd_5_txt= findViewById(R.id.pwd_5_txt);
 		    
-		    no_1_txt=(LinearLayout) findViewById(R.id.no_1_txt);
-		    no_2_txt=(LinearLayout) findViewById(R.id.no_2_txt);
-		    no_3_txt=(LinearLayout) findViewById(R.id.no_3_txt);
-		    no_4_txt=(LinearLayout) findViewById(R.id.no_4_txt);
-		    no_5_txt=(LinearLayout) findViewById(R.id.no_5_txt);
-		    no_6_txt=(LinearLayout) findViewById(R.id.no_6_txt);
-		    no_7_txt=(LinearLayout) findViewById(R.id.no_7_txt);
-		    no_8_txt=(LinearLayout) findViewById(R.id.no_8_txt);
-		    no_9_txt=(LinearLayout) findViewById(R.id.no_9_txt);
-		    no_10_txt=(LinearLayout) findViewById(R.id.no_10_txt);
-		    clear_btn=(LinearLayout) findViewById(R.id.clear_btn);
+		    no_1_txt= findViewById(R.id.no_1_txt);
+		    no_2_txt= findViewById(R.id.no_2_txt);
+		    no_3_txt= findViewById(R.id.no_3_txt);
+		    no_4_txt= findViewById(R.id.no_4_txt);
+		    no_5_txt= findViewById(R.id.no_5_txt);
+		    no_6_txt= findViewById(R.id.no_6_txt);
+		    no_7_txt= findViewById(R.id.no_7_txt);
+		    no_8_txt= findViewById(R.id.no_8_txt);
+		    no_9_txt= findViewById(R.id.no_9_txt);
+		    no_10_txt= findViewById(R.id.no_10_txt);
+		    clear_btn= findViewById(R.id.clear_btn);
 		    
 		   
 		    LoadEvent(no_1_txt,1);

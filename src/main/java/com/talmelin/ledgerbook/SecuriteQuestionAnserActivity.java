@@ -40,14 +40,14 @@ public class SecuriteQuestionAnserActivity extends Activity {
 		 
 		 password=Utilities.getValue(this, savedInstanceState, "password");
 		 
-		 question_txt=(TextView) findViewById(R.id.security_question_txt);
-		 answer_txt=(EditText) findViewById(R.id.security_anser_txt);
-		 passwordhint_txt=(EditText) findViewById(R.id.password_hint_txt);
-		 contact_txt=(EditText) findViewById(R.id.contact_number_txt);
+		 question_txt= findViewById(R.id.security_question_txt);
+		 answer_txt= findViewById(R.id.security_anser_txt);
+		 passwordhint_txt= findViewById(R.id.password_hint_txt);
+		 contact_txt= findViewById(R.id.contact_number_txt);
 		 
 		
 		 
-		 save_btn=(Button) findViewById(R.id.save_btn);
+		 save_btn= findViewById(R.id.save_btn);
 		 save_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -55,7 +55,7 @@ public class SecuriteQuestionAnserActivity extends Activity {
 			}
 		});
 		 
-		 cancel_btn=(Button) findViewById(R.id.cancel_btn);
+		 cancel_btn= findViewById(R.id.cancel_btn);
 		 cancel_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDatePickerDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,7 +92,7 @@ public class EntryTest {
 
         screen.findViewById(R.id.cander_btn).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        ((ShadowDatePickerDialog) shadowOf(picker)).getOnDateSetListenerCallback().onDateSet(null, 2020, 0, 5);
+        shadowOf(picker).getOnDateSetListenerCallback().onDateSet(null, 2020, 0, 5);
         assertEquals("2020-01-05", ((TextView) screen.findViewById(R.id.date_txt)).getText().toString());
         assertEquals(0, list.getAdapter().getItemCount());
     }

@@ -165,17 +165,17 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
         private AdView adView;
         public TransactionViewHolder(View itemView) {
             super(itemView);
-            txtName = (TextView) itemView.findViewById(R.id.name_txt);
-            txtDescrption = (TextView) itemView.findViewById(R.id.descr_txt);
-            textDate = (TextView) itemView.findViewById(R.id.date_txt);
-            debit_txt = (TextView) itemView.findViewById(R.id.debit_txt);
-            credit_txt = (TextView) itemView.findViewById(R.id.credit_txt);
-            edit_btn = (LinearLayout) itemView.findViewById(R.id.edit_btn);
-            edit_image = (ImageView) itemView.findViewById(R.id.edit_img);
-            viewRecord_btn = (LinearLayout) itemView.findViewById(R.id.viewRecord_btn);
+            txtName = itemView.findViewById(R.id.name_txt);
+            txtDescrption = itemView.findViewById(R.id.descr_txt);
+            textDate = itemView.findViewById(R.id.date_txt);
+            debit_txt = itemView.findViewById(R.id.debit_txt);
+            credit_txt = itemView.findViewById(R.id.credit_txt);
+            edit_btn = itemView.findViewById(R.id.edit_btn);
+            edit_image = itemView.findViewById(R.id.edit_img);
+            viewRecord_btn = itemView.findViewById(R.id.viewRecord_btn);
 
-            adView_lay =(LinearLayout)itemView.findViewById(R.id.adView_lay);
-            adView=(AdView)itemView.findViewById(R.id.adView);
+            adView_lay = itemView.findViewById(R.id.adView_lay);
+            adView= itemView.findViewById(R.id.adView);
         }
     }
 }

@@ -40,7 +40,7 @@ public class MoreAppsForm extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.moreapp);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        btnBack = (ImageView) findViewById(R.id.back_btn);
+        btnBack = findViewById(R.id.back_btn);
         btnBack.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 LoadMainScreen();
@@ -54,11 +54,11 @@ public class MoreAppsForm extends Activity {
         AdRequest adRequest =
                 new AdRequest.Builder().build();
 
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest1 = new AdRequest.Builder().build();
         adView.loadAd(adRequest1);
 
-        gridView = (RecyclerView) findViewById(R.id.gridView);
+        gridView = findViewById(R.id.gridView);
         gridView.setLayoutManager(new GridLayoutManager(MoreAppsForm.this, 2));
         // The grid starts with no adapter and gets one only after the list of entries is built
         // below.

@@ -59,8 +59,8 @@ public class MoreRecyclerViewAdapter extends RecyclerView.Adapter<MoreRecyclerVi
 
         ViewHolder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.moreapp_image);
-            title = (TextView) view.findViewById(R.id.moreapp_title);
+            image = view.findViewById(R.id.moreapp_image);
+            title = view.findViewById(R.id.moreapp_title);
         }
     }
 }

@@ -61,8 +61,8 @@ public class ContactListAdapter extends BaseAdapter implements Filterable {
             // Inflating with a null parent means layout params from the row's root are not applied
             // against the ListView.
             view = mInflater.inflate(R.layout.categorylist_layout, null);
-            holder.name_txt = (TextView) view.findViewById(R.id.name_txt);
-            holder.type_txt = (TextView) view.findViewById(R.id.type_txt);
+            holder.name_txt = view.findViewById(R.id.name_txt);
+            holder.type_txt = view.findViewById(R.id.type_txt);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

@@ -18,7 +18,7 @@ public class ContactUsActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contact_us);
-        final EditText message = (EditText) findViewById(R.id.contact_message_txt);
+        final EditText message = findViewById(R.id.contact_message_txt);
         findViewById(R.id.contact_send_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

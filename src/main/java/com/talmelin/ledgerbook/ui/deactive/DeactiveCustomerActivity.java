@@ -97,7 +97,7 @@ public class DeactiveCustomerActivity extends Activity {
 
         partiesDB = new PartiesDB(DeactiveCustomerActivity.this.getActivity());
         //Back Button.
-        back_btn = (ImageView) activity.findViewById(R.id.back_btn);
+        back_btn = activity.findViewById(R.id.back_btn);
         back_btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 BackToMain();
@@ -154,7 +154,7 @@ public class DeactiveCustomerActivity extends Activity {
                 popupMenu.show();
             }
         });
-        searchView = (EditText) activity.findViewById(R.id.searchView);
+        searchView = activity.findViewById(R.id.searchView);
         searchView.addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -177,7 +177,7 @@ public class DeactiveCustomerActivity extends Activity {
         progressBar = findViewById(R.id.pro_bar);
         progressBar.setVisibility(View.VISIBLE);
 
-        recyclerView = (RecyclerView) activity.findViewById(R.id.mRecyclerView);
+        recyclerView = activity.findViewById(R.id.mRecyclerView);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager mCategoryLayoutManager = new LinearLayoutManager(DeactiveCustomerActivity.this.getActivity());
         recyclerView.setLayoutManager(mCategoryLayoutManager);

@@ -235,14 +235,14 @@ public class PaginationDeactiveCustomerListAdapter extends RecyclerView.Adapter<
 
 
             // Both lookups assign the same view; the second only repeats the first.
-            txtName = (TextView) itemView.findViewById(R.id.name_txt);
+            txtName = itemView.findViewById(R.id.name_txt);
 
-            txtName = (TextView) itemView.findViewById(R.id.name_txt);
-            deactive_customer_btn = (LinearLayout) itemView.findViewById(R.id.deactive_customer_btn);
+            txtName = itemView.findViewById(R.id.name_txt);
+            deactive_customer_btn = itemView.findViewById(R.id.deactive_customer_btn);
 
 
-            adView_lay = (LinearLayout) itemView.findViewById(R.id.adView_lay);
-            adView = (AdView) itemView.findViewById(R.id.adView);
+            adView_lay = itemView.findViewById(R.id.adView_lay);
+            adView = itemView.findViewById(R.id.adView);
         }
     }
 

@@ -59,8 +59,8 @@ public class DocumentsActivity extends Activity {
         settingDB = new SettingDB(DocumentsActivity.this);
         root = this;
         instance = this;
-        noFoundTxt = (TextView) findViewById(R.id.noFoundTxt);
-        back_btn = (LinearLayout) findViewById(R.id.back_btn);
+        noFoundTxt = findViewById(R.id.noFoundTxt);
+        back_btn = findViewById(R.id.back_btn);
         back_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -69,9 +69,9 @@ public class DocumentsActivity extends Activity {
             }
         });
 
-        progressBar = (ProgressBar) findViewById(R.id.pro_bar);
+        progressBar = findViewById(R.id.pro_bar);
         progressBar.setVisibility(View.GONE);
-        recyclerView = (RecyclerView) root.findViewById(R.id.mRecyclerView);
+        recyclerView = root.findViewById(R.id.mRecyclerView);
 
         recyclerView.setHasFixedSize(true);
 
@@ -133,7 +133,7 @@ public class DocumentsActivity extends Activity {
         }
         // A native ad is requested only when more than one document is listed.
         if (imageBeansArrayList.size() > 1) {
-            FrameLayout frameLayout = (FrameLayout) root.findViewById(R.id.fl_adplaceholder);
+            FrameLayout frameLayout = root.findViewById(R.id.fl_adplaceholder);
             Utilities.refreshAd(getActivity(), frameLayout);
         }
 

@@ -280,15 +280,15 @@ public class PaginationDocumentsListAdapter extends RecyclerView.Adapter<Recycle
         dialog.setContentView(R.layout.closedialog);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        confirm_txt = (TextView) dialog.findViewById(R.id.confirm_txt);
+        confirm_txt = dialog.findViewById(R.id.confirm_txt);
         confirm_txt.setText(context.getResources().getString(R.string.confirmDelete));
-        no_btn = (Button) dialog.findViewById(R.id.no_btn);
+        no_btn = dialog.findViewById(R.id.no_btn);
         no_btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        yes_btn = (Button) dialog.findViewById(R.id.yes_btn);
+        yes_btn = dialog.findViewById(R.id.yes_btn);
         yes_btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Deletion goes through DocumentsActivity only while its instance exists;

@@ -55,8 +55,8 @@ public class CategoryListAdapter extends BaseAdapter implements Filterable {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.categorylist_layout, null);
 
-            holder.name_txt = (TextView) view.findViewById(R.id.name_txt);
-            holder.type_txt = (TextView) view.findViewById(R.id.type_txt);
+            holder.name_txt = view.findViewById(R.id.name_txt);
+            holder.type_txt = view.findViewById(R.id.type_txt);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

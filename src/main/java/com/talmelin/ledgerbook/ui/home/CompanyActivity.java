@@ -72,19 +72,19 @@ public class CompanyActivity extends Activity {
 
         partiesDB = new PartiesDB(getActivity());
         settingDB = new SettingDB(getActivity());
-        companyName_txt = (EditText) root.findViewById(R.id.txtCompanyName);
-        companyAddress_txt = (EditText) root.findViewById(R.id.txtAddress);
+        companyName_txt = root.findViewById(R.id.txtCompanyName);
+        companyAddress_txt = root.findViewById(R.id.txtAddress);
 
         partiesFragment = this;
-        companyEmail_txt = (EditText) root.findViewById(R.id.txtEmail);
+        companyEmail_txt = root.findViewById(R.id.txtEmail);
 
-        save_btn = (Button) root.findViewById(R.id.save_btn);
+        save_btn = root.findViewById(R.id.save_btn);
         save_btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 SaveRecord();
             }
         });
-        back_btn = (ImageView) root.findViewById(R.id.back_btn);
+        back_btn = root.findViewById(R.id.back_btn);
 
         back_btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -93,7 +93,7 @@ public class CompanyActivity extends Activity {
             }
         });
 
-        catgeoryList = (RecyclerView) root.findViewById(R.id.categoryList);
+        catgeoryList = root.findViewById(R.id.categoryList);
         catgeoryList.setHasFixedSize(true);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
@@ -239,7 +239,7 @@ public class CompanyActivity extends Activity {
 
 
     public void LoadBanner() {
-        AdView adView = (AdView) root.findViewById(R.id.adView);
+        AdView adView = root.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         adView.loadAd(adRequest);

@@ -380,21 +380,21 @@ public class PaginationHomeClientListAdapter extends RecyclerView.Adapter<Recycl
 
         public MovieVH(View itemView) {
             super(itemView);
-            txtDescription = (TextView) itemView.findViewById(R.id.description_txt);
-            txtName = (TextView) itemView.findViewById(R.id.name_txt);
-            textDebit = (TextView) itemView.findViewById(R.id.debit_txt);
-            textCredit = (TextView) itemView.findViewById(R.id.credit_txt);
-            view_btn = (LinearLayout) itemView.findViewById(R.id.view_btn);
-            delete_btn = (LinearLayout) itemView.findViewById(R.id.delete_btn);
-            deactivateCustomer_btn = (LinearLayout) itemView.findViewById(R.id.deactivateCustomer_btn);
-            edit_btn = (LinearLayout) itemView.findViewById(R.id.edit_btn);
-            reminder_btn = (LinearLayout) itemView.findViewById(R.id.reminder_btn);
-            error_btn = (LinearLayout) itemView.findViewById(R.id.error_msg);
-            call_btn = (LinearLayout) itemView.findViewById(R.id.call_btn);
-            sms_btn = (LinearLayout) itemView.findViewById(R.id.sms_btn);
-            whatsapp_btn = (LinearLayout) itemView.findViewById(R.id.share_btn);
-            adView = (AdView) itemView.findViewById(R.id.adView);
-            adView_lay = (LinearLayout) itemView.findViewById(R.id.adView_lay);
+            txtDescription = itemView.findViewById(R.id.description_txt);
+            txtName = itemView.findViewById(R.id.name_txt);
+            textDebit = itemView.findViewById(R.id.debit_txt);
+            textCredit = itemView.findViewById(R.id.credit_txt);
+            view_btn = itemView.findViewById(R.id.view_btn);
+            delete_btn = itemView.findViewById(R.id.delete_btn);
+            deactivateCustomer_btn = itemView.findViewById(R.id.deactivateCustomer_btn);
+            edit_btn = itemView.findViewById(R.id.edit_btn);
+            reminder_btn = itemView.findViewById(R.id.reminder_btn);
+            error_btn = itemView.findViewById(R.id.error_msg);
+            call_btn = itemView.findViewById(R.id.call_btn);
+            sms_btn = itemView.findViewById(R.id.sms_btn);
+            whatsapp_btn = itemView.findViewById(R.id.share_btn);
+            adView = itemView.findViewById(R.id.adView);
+            adView_lay = itemView.findViewById(R.id.adView_lay);
 
             // The deactivate button is hidden when the holder is created; only home rows show it.
             deactivateCustomer_btn.setVisibility(View.GONE);

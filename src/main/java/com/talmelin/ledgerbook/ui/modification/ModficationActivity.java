@@ -40,7 +40,7 @@ public class ModficationActivity extends Activity {
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
+        recyclerView = findViewById(R.id.mRecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         modificationAdapter = new PaginationModificationAdapter(this);
         modificationAdapter.addAll(new ModificationDB(this).getModificationRecords(companyId), "");

@@ -226,15 +226,15 @@ public class PaginationModificationAdapter extends RecyclerView.Adapter<Recycler
         private AdView adView;
         public MovieVH(View itemView) {
             super(itemView);
-            txtName = (TextView) itemView.findViewById(R.id.name_txt);
-            txtDescrption = (TextView) itemView.findViewById(R.id.description_txt);
-            textDate = (TextView) itemView.findViewById(R.id.date_txt);
-            mod_date_txt = (TextView) itemView.findViewById(R.id.mod_date_txt);
-            debit_txt = (TextView) itemView.findViewById(R.id.debit_txt);
-            credit_txt = (TextView) itemView.findViewById(R.id.credit_txt);
-            viewRecord_btn = (ConstraintLayout) itemView.findViewById(R.id.viewRecord_btn);
-            adView_lay = (LinearLayout) itemView.findViewById(R.id.adView_lay);
-            adView=(AdView)itemView.findViewById(R.id.adView);
+            txtName = itemView.findViewById(R.id.name_txt);
+            txtDescrption = itemView.findViewById(R.id.description_txt);
+            textDate = itemView.findViewById(R.id.date_txt);
+            mod_date_txt = itemView.findViewById(R.id.mod_date_txt);
+            debit_txt = itemView.findViewById(R.id.debit_txt);
+            credit_txt = itemView.findViewById(R.id.credit_txt);
+            viewRecord_btn = itemView.findViewById(R.id.viewRecord_btn);
+            adView_lay = itemView.findViewById(R.id.adView_lay);
+            adView= itemView.findViewById(R.id.adView);
 
         }
     }

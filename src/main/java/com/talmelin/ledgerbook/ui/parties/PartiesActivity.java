@@ -91,12 +91,12 @@ public class PartiesActivity extends Activity {
         if (settingBeans != null) {
             selectedCompanyId = settingBeans.getCompanyId();
         }
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
-        textName = (EditText) findViewById(R.id.txtCustomerName);
-        textContact = (EditText) findViewById(R.id.txtContact);
-        textDebit = (EditText) findViewById(R.id.txtdebit);
-        textCredit = (EditText) findViewById(R.id.txtcredit);
-        saveRecord_btn = (Button) findViewById(R.id.save_btn);
+        scrollView = findViewById(R.id.scrollView);
+        textName = findViewById(R.id.txtCustomerName);
+        textContact = findViewById(R.id.txtContact);
+        textDebit = findViewById(R.id.txtdebit);
+        textCredit = findViewById(R.id.txtcredit);
+        saveRecord_btn = findViewById(R.id.save_btn);
         saveRecord_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -110,7 +110,7 @@ public class PartiesActivity extends Activity {
             }
         });
 
-        back_btn = (ImageView) findViewById(R.id.back_btn);
+        back_btn = findViewById(R.id.back_btn);
         back_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -130,7 +130,7 @@ public class PartiesActivity extends Activity {
         AdRequest adRequest1 = new AdRequest.Builder().build();
 
 
-        contact_btn = (ImageView) findViewById(R.id.contact_btn);
+        contact_btn = findViewById(R.id.contact_btn);
         contact_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

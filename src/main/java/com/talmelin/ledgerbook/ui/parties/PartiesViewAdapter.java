@@ -181,15 +181,15 @@ public class PartiesViewAdapter extends RecyclerView.Adapter<PartiesViewAdapter.
         public ViewHolder(View itemView) {
             super(itemView);
 
-            txtName = (TextView) itemView.findViewById(R.id.name_txt);
+            txtName = itemView.findViewById(R.id.name_txt);
 
-            textType = (TextView) itemView.findViewById(R.id.type_txt);
+            textType = itemView.findViewById(R.id.type_txt);
 
-            deleteBtn = (ImageView) itemView.findViewById(R.id.deleteBtn);
+            deleteBtn = itemView.findViewById(R.id.deleteBtn);
 
-            adView_lay = (LinearLayout) itemView.findViewById(R.id.adView_lay);
+            adView_lay = itemView.findViewById(R.id.adView_lay);
 
-            adView = (AdView) itemView.findViewById(R.id.adView);
+            adView = itemView.findViewById(R.id.adView);
         }
     }
 }

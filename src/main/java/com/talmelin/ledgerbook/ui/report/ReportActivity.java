@@ -122,11 +122,11 @@ public class ReportActivity extends Activity {
         // Until a report type is picked, the autocomplete lists parties of the current company.
         // Without saved settings it is empty.
         categoryViewAdapter = new CategoryListAdapter(getActivity(), arrayList);
-        report_spr = (Spinner) root.findViewById(R.id.report_spr);
+        report_spr = root.findViewById(R.id.report_spr);
         ArrayAdapter reportArray = new ArrayAdapter(this, R.layout.spinner_item, getResources().getStringArray(R.array.report_arrays));
         reportArray.setDropDownViewResource(R.layout.spinner_item);
         report_spr.setAdapter(reportArray);
-        category_spr = (KhataAutoComplete) root.findViewById(R.id.category_spr);
+        category_spr = root.findViewById(R.id.category_spr);
         // Returning false lets the normal touch handling continue after the full dropdown is
         // forced open.
         category_spr.setOnTouchListener(new View.OnTouchListener() {
@@ -149,8 +149,8 @@ public class ReportActivity extends Activity {
         category_spr.setThreshold(0);
         category_spr.setAdapter(categoryViewAdapter);
 
-        lblYear = (TextView) root.findViewById(R.id.lbl_year);
-        year_spr = (Spinner) root.findViewById(R.id.year_spr);
+        lblYear = root.findViewById(R.id.lbl_year);
+        year_spr = root.findViewById(R.id.year_spr);
         progressBar = new ProgressDialog(getActivity());
         progressBar.setMessage("Waiting.....");
 
@@ -159,32 +159,32 @@ public class ReportActivity extends Activity {
         // month spinners are set before their listeners are attached.
         int ind = Utilities.getIndex(year_spr, currentYear);
         year_spr.setSelection(ind);
-        lblMonth = (TextView) root.findViewById(R.id.lbl_month);
-        month_spr = (Spinner) root.findViewById(R.id.month_spnr);
+        lblMonth = root.findViewById(R.id.lbl_month);
+        month_spr = root.findViewById(R.id.month_spnr);
         String currentMonth = new SimpleDateFormat("MM").format(new Date());
         // SimpleDateFormat gives months as 01 to 12, but spinner positions start at 0. For
         // example, "03" becomes position 2.
         int currentM = Integer.parseInt(currentMonth) - 1;
         month_spr.setSelection(currentM);
-        lay_category = (LinearLayout) root.findViewById(R.id.lay_category);
+        lay_category = root.findViewById(R.id.lay_category);
         // reportLong is overwritten by the first LoadReportByLists call. prCode is cleared again
         // in getReportSelected.
         if (Utilities.viewReportOfCustomerByID != 0) {
             prCode = String.valueOf(Utilities.viewReportOfCustomerByID);
             reportLong = 1;
         }
-        fromDate_txt = (TextView) root.findViewById(R.id.fromDate_txt);
-        toDate_txt = (TextView) root.findViewById(R.id.toDate_txt);
-        errorMsg_txt = (TextView) root.findViewById(R.id.error_msg);
+        fromDate_txt = root.findViewById(R.id.fromDate_txt);
+        toDate_txt = root.findViewById(R.id.toDate_txt);
+        errorMsg_txt = root.findViewById(R.id.error_msg);
         errorMsg_txt.setVisibility(View.GONE);
         // Both dates start as today in yyyy-MM-dd, the same format the pickers write back. The
         // query methods receive these strings unchanged.
         fromDate_txt.setText(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
         toDate_txt.setText(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
 
-        fromDate_btn = (LinearLayout) root.findViewById(R.id.fromDate_btn);
-        toDate_btn = (LinearLayout) root.findViewById(R.id.toDate_btn);
-        pdf_btn = (ImageView) root.findViewById(R.id.pdf_btn);
+        fromDate_btn = root.findViewById(R.id.fromDate_btn);
+        toDate_btn = root.findViewById(R.id.toDate_btn);
+        pdf_btn = root.findViewById(R.id.pdf_btn);
         pdf_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -208,7 +208,7 @@ public class ReportActivity extends Activity {
 
             }
         });
-        xls_btn = (ImageView) root.findViewById(R.id.share_btn);
+        xls_btn = root.findViewById(R.id.share_btn);
         xls_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -229,12 +229,12 @@ public class ReportActivity extends Activity {
 
             }
         });
-        reportList_rec = (RecyclerView) root.findViewById(R.id.reportList);
+        reportList_rec = root.findViewById(R.id.reportList);
         reportList_rec.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         reportList_rec.setLayoutManager(linearLayoutManager);
-        lay_date = (LinearLayout) root.findViewById(R.id.lay_date);
-        lay_month = (LinearLayout) root.findViewById(R.id.lay_month);
+        lay_date = root.findViewById(R.id.lay_date);
+        lay_month = root.findViewById(R.id.lay_month);
         lay_month.setVisibility(View.GONE);
 
 
@@ -346,14 +346,14 @@ public class ReportActivity extends Activity {
         monthTo = calendar.get(Calendar.MONTH);
         dayOfMonthTo = calendar.get(Calendar.DAY_OF_MONTH);
         companyDB = new CompanyDB(getActivity());
-        back_btn = (LinearLayout) findViewById(R.id.back_btn);
+        back_btn = findViewById(R.id.back_btn);
         back_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LoadMainActivity(new Intent(ReportActivity.this, MainActivity.class));
             }
         });
-        FrameLayout fl_adplaceholder = (FrameLayout) root.findViewById(R.id.fl_adplaceholder);
+        FrameLayout fl_adplaceholder = root.findViewById(R.id.fl_adplaceholder);
         Utilities.refreshAd(getActivity(), fl_adplaceholder);
     }
 
@@ -446,7 +446,7 @@ public class ReportActivity extends Activity {
                                  ReportMasterBeans reportMasterBeans
     ) {
         for (int j = 0; j < reportMasterBeans.getHeaderBeansArrayList().size(); j++) {
-            ReportHeaderBeans reportHeaderBeans = (ReportHeaderBeans) reportMasterBeans.getHeaderBeansArrayList().get(j);
+            ReportHeaderBeans reportHeaderBeans = reportMasterBeans.getHeaderBeansArrayList().get(j);
             // The first two columns hold the serial number and text and are left-aligned. All
             // later columns are amounts and are right-aligned.
             if (j != 0 && j != 1) {
@@ -462,7 +462,7 @@ public class ReportActivity extends Activity {
         // Each row needs at least two columns, since columns 0 and 1 are read for every cell. A
         // row with fewer throws IndexOutOfBoundsException.
         for (int i = 0; i < reportMasterBeans.getListOfRow().size(); i++) {
-            ReportRowBeans reportRowBeans = (ReportRowBeans) reportMasterBeans.getListOfRow().get(i);
+            ReportRowBeans reportRowBeans = reportMasterBeans.getListOfRow().get(i);
             ArrayList<ReportHeaderBeans> listOfCol = reportRowBeans.getListOfStr();
             ArrayList<PDFHeaderBeans> arrayList = new ArrayList<>();
             for (int k = 0; k < listOfCol.size(); k++) {
@@ -673,7 +673,7 @@ public class ReportActivity extends Activity {
             public void onAdLoaded() {
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
-                    AdView mAdView = (AdView) root.findViewById(R.id.adView);
+                    AdView mAdView = root.findViewById(R.id.adView);
                     AdRequest adRequest = new AdRequest.Builder().build();
                     mAdView.loadAd(adRequest);
                 }

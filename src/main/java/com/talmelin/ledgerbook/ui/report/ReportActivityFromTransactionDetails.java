@@ -155,17 +155,17 @@ public class ReportActivityFromTransactionDetails extends Activity {
         // March is "03", which gives position 2.
         int monthIndex = Integer.parseInt(new SimpleDateFormat("MM").format(new Date())) - 1;
         month_spr.setSelection(monthIndex);
-        lay_category = (LinearLayout) root.findViewById(R.id.lay_category);
+        lay_category = root.findViewById(R.id.lay_category);
         lay_category.setVisibility(View.VISIBLE);
         fromDate_txt = root.findViewById(R.id.fromDate_txt);
         toDate_txt = root.findViewById(R.id.toDate_txt);
-        errorMsg_txt = (TextView)root.findViewById(R.id.error_msg);
+        errorMsg_txt = root.findViewById(R.id.error_msg);
         errorMsg_txt.setVisibility(View.GONE);
         fromDate_txt.setText(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
         toDate_txt.setText(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
-        fromDate_btn = (LinearLayout) root.findViewById(R.id.fromDate_btn);
-        toDate_btn = (LinearLayout) root.findViewById(R.id.toDate_btn);
-        pdf_btn = (ImageView) root.findViewById(R.id.pdf_btn);
+        fromDate_btn = root.findViewById(R.id.fromDate_btn);
+        toDate_btn = root.findViewById(R.id.toDate_btn);
+        pdf_btn = root.findViewById(R.id.pdf_btn);
         pdf_btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 // The export runs only when both storage permissions are already granted.
@@ -190,7 +190,7 @@ public class ReportActivityFromTransactionDetails extends Activity {
             }
         });
 
-        xls_btn = (ImageView) root.findViewById(R.id.share_btn);
+        xls_btn = root.findViewById(R.id.share_btn);
         xls_btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 if (checkAndRequestPermissions()) {
@@ -212,12 +212,12 @@ public class ReportActivityFromTransactionDetails extends Activity {
         });
 
 
-        reportList_rec = (RecyclerView) root.findViewById(R.id.reportList);
+        reportList_rec = root.findViewById(R.id.reportList);
         reportList_rec.setHasFixedSize(true);
         LinearLayoutManager llm = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         reportList_rec.setLayoutManager(llm);
-        lay_date = (LinearLayout) root.findViewById(R.id.lay_date);
-        lay_month = (LinearLayout) root.findViewById(R.id.lay_month);
+        lay_date = root.findViewById(R.id.lay_date);
+        lay_month = root.findViewById(R.id.lay_month);
         lay_month.setVisibility(View.GONE);
         lay_category.setVisibility(View.VISIBLE);
         fromDate_btn.setOnClickListener(new View.OnClickListener() {
@@ -294,7 +294,7 @@ public class ReportActivityFromTransactionDetails extends Activity {
         monthTo = calendar.get(Calendar.MONTH);
         dayOfMonthTo = calendar.get(Calendar.DAY_OF_MONTH);
         companyDB = new CompanyDB(getActivity());
-        back_btn = (LinearLayout) findViewById(R.id.back_btn);
+        back_btn = findViewById(R.id.back_btn);
         back_btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 LoadMainActivity(new Intent(ReportActivityFromTransactionDetails.this, MainActivity.class));

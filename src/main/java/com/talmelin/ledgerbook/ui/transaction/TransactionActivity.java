@@ -14,7 +14,6 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -79,11 +78,11 @@ public class TransactionActivity extends Activity {
         // This static reference lets the confirmation dialog in Utilities call back into this
         // screen for updates.
         transactionFragment = this;
-        scrollView = (NestedScrollView) findViewById(R.id.scrollView);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        scrollView = findViewById(R.id.scrollView);
+        recyclerView = findViewById(R.id.recyclerView);
 
         transactionDB = new TransactionDB(this);
-        category_spnr = (KhataAutoComplete)findViewById(R.id.category_spnr);
+        category_spnr = findViewById(R.id.category_spnr);
         category_spnr.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -118,7 +117,7 @@ public class TransactionActivity extends Activity {
             companyId = settingBeans.getCompanyId();
 
         }
-        date_txt = (TextView) findViewById(R.id.date_txt);
+        date_txt = findViewById(R.id.date_txt);
         calendar = Calendar.getInstance();
         year = calendar.get(Calendar.YEAR);
         month = calendar.get(Calendar.MONTH);
@@ -127,8 +126,8 @@ public class TransactionActivity extends Activity {
         date_txt.setText(new StringBuilder()
                 .append(new SimpleDateFormat(
                         "yyyy-MM-dd").format(new Date())));
-budgetAmount_txt = (EditText) findViewById(R.id.txtBudgetAmount);
-        description_txt = (EditText)findViewById(R.id.txtDescription);
+budgetAmount_txt = findViewById(R.id.txtBudgetAmount);
+        description_txt = findViewById(R.id.txtDescription);
         partiesDB = new PartiesDB(this);
         budgetDB = new BudgetDB(this);
         ArrayList<PartiesBeans> parties = partiesDB.getPartiesRecords(companyId);
@@ -138,7 +137,7 @@ budgetAmount_txt = (EditText) findViewById(R.id.txtBudgetAmount);
         category_spnr.setAdapter(listAdapter);
         String formattedDate = date_txt.getText().toString();
         // Add Record
-        saveBtn = (Button) findViewById(R.id.save_btn);
+        saveBtn = findViewById(R.id.save_btn);
         saveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -153,7 +152,7 @@ budgetAmount_txt = (EditText) findViewById(R.id.txtBudgetAmount);
                 }
             }
         });
-                addBtn = (Button) findViewById(R.id.add_btn);
+                addBtn = findViewById(R.id.add_btn);
         addBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -165,7 +164,7 @@ budgetAmount_txt = (EditText) findViewById(R.id.txtBudgetAmount);
                 }
             }
         });
-        back_btn = (ImageView) findViewById(R.id.back_btn);
+        back_btn = findViewById(R.id.back_btn);
         back_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -177,7 +176,7 @@ budgetAmount_txt = (EditText) findViewById(R.id.txtBudgetAmount);
             }
         });
 
-        calenderBtn = (ImageView) findViewById(R.id.cander_btn);
+        calenderBtn = findViewById(R.id.cander_btn);
 
                 calenderBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -191,7 +190,7 @@ budgetAmount_txt = (EditText) findViewById(R.id.txtBudgetAmount);
         AdRequest adRequestFull = new AdRequest.Builder().build();
         AdsInit();
 
-        Utilities.refreshAd(this, (FrameLayout) findViewById(R.id.fl_adplaceholder));
+        Utilities.refreshAd(this, findViewById(R.id.fl_adplaceholder));
 
         budgetAmount_txt.requestFocus();
     }

@@ -53,8 +53,8 @@ public class WebServerFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         root = inflater.inflate(R.layout.fragment_webserver, container, false);
-        ipServerTxt = (TextView) root.findViewById(R.id.serverIp_txt);
-        startServerBen = (Button) root.findViewById(R.id.serverStartBtn);
+        ipServerTxt = root.findViewById(R.id.serverIp_txt);
+        startServerBen = root.findViewById(R.id.serverStartBtn);
 
         startServerBen.setOnClickListener(new View.OnClickListener() {
             @Override
