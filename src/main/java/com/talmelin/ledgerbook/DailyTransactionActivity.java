@@ -499,16 +499,14 @@ public class DailyTransactionActivity extends Activity
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is the platform's back key code.
-		final int KEYCODE_BACK =4;
-		if(keyCode== KEYCODE_BACK)
+		if(keyCode== KeyEvent.KEYCODE_BACK)
 		{
 			Intent intent=new Intent(this,MainActivity.class);
 			startActivity(intent);
 			finish();
 		}
 		// Back always opens MainActivity and closes this screen; other keys get the default handling.
-		return keyCode == KEYCODE_BACK || super.onKeyDown(keyCode, event);
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 
 	}
 

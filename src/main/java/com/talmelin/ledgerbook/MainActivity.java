@@ -962,7 +962,7 @@ public class MainActivity extends Activity {
     public void onCallBtnClick(String phNo) {
         contactNumber = phNo;
         // Below API 23, permissions are granted at install, so the call is placed directly.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             phoneCall(phNo);
         } else {
 

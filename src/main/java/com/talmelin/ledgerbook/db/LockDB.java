@@ -31,7 +31,7 @@ public class LockDB {
             mydb.execSQL("CREATE TABLE IF NOT EXISTS " + Utilities.lock_tbl + " (" + Utilities.lock_id + " integer primary key AUTOINCREMENT, " + Utilities.lock_password + " text," + Utilities.lock_question + " text," + Utilities.lock_answer + " text," + Utilities.lock_password_hint + " text," + Utilities.lock_contact + " text)");
             mydb.close();
         } catch (Exception e) {
-            Toast.makeText(myActivity, "Error in creating table", 1);
+            Toast.makeText(myActivity, "Error in creating table", Toast.LENGTH_LONG);
         }
     }
 
@@ -50,7 +50,7 @@ public class LockDB {
             result = (int) mydb.insert(Utilities.lock_tbl, null, values);
             mydb.close();
         } catch (Exception e) {
-            Toast.makeText(myActivity, "Error in inserting into table", 1);
+            Toast.makeText(myActivity, "Error in inserting into table", Toast.LENGTH_LONG);
         }
         return Math.max(result, 0);
     }
@@ -61,7 +61,7 @@ public class LockDB {
             mydb.execSQL("UPDATE " + Utilities.lock_tbl + " set " + Utilities.lock_password + "=?", new Object[]{password});
             mydb.close();
         } catch (Exception e) {
-            Toast.makeText(myActivity, "Error in updating table", 1);
+            Toast.makeText(myActivity, "Error in updating table", Toast.LENGTH_LONG);
         }
     }
 
@@ -71,7 +71,7 @@ public class LockDB {
             mydb.execSQL("DELETE FROM " + Utilities.lock_tbl);
             mydb.close();
         } catch (Exception e) {
-            Toast.makeText(myActivity, "Error in deleting from table", 1);
+            Toast.makeText(myActivity, "Error in deleting from table", Toast.LENGTH_LONG);
         }
     }
 

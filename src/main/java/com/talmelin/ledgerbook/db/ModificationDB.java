@@ -34,7 +34,7 @@ public class ModificationDB {
             mydb.execSQL("CREATE TABLE IF " + " NOT EXISTS " + Utilities.modification_tbl + " (" + Utilities.modification_id + " integer primary key AUTOINCREMENT, " + Utilities.modification_modi_tr_id + " text," + Utilities.modification_modi_date + " text," + Utilities.modification_modi_tr_date + " text," + Utilities.modification_date + " text," + Utilities.modification_time + " text," + Utilities.modification_customer_id + " text," + Utilities.modification_companyname_id + " text," + Utilities.modification_description + " text," + Utilities.modification_last_amount + " text," + Utilities.modification_last_payment_type + " text," + Utilities.modification_debit + " text," + Utilities.modification_credit + " text)");
             mydb.close();
         } catch (Exception e) {
-            Toast.makeText(myActivity, "Error in creating table", 1);
+            Toast.makeText(myActivity, "Error in creating table", Toast.LENGTH_LONG);
         }
     }
 
@@ -46,7 +46,7 @@ public class ModificationDB {
                     new Object[]{beans.getModification_modi_tr_id(), beans.getModification_modi_date(), beans.getModification_modi_tr_date(), beans.getModification_date(), beans.getModification_time(), beans.getModification_customer_id(), beans.getModification_companyname_id(), beans.getModification_description(), beans.getModification_last_amount(), beans.getModification_last_payment_type(), beans.getModification_debit(), beans.getModification_credit()});
             mydb.close();
         } catch (Exception e) {
-            Toast.makeText(myActivity, "Error in inserting into table", 1);
+            Toast.makeText(myActivity, "Error in inserting into table", Toast.LENGTH_LONG);
         }
     }
 

@@ -47,7 +47,7 @@ public class PartiesDB {
         } catch (Exception e) {
             // The Toast is built but never shown, so a failed create passes silently and the later
             // calls fail in their own catch blocks.
-            Toast.makeText(myActivity, "Error in creating table", 1);
+            Toast.makeText(myActivity, "Error in creating table", Toast.LENGTH_LONG);
         }
     }
 
@@ -65,7 +65,7 @@ public class PartiesDB {
             mydb.close();
 
         } catch (Exception e) {
-            Toast.makeText(myActivity, "Error in inserting into table", 1);
+            Toast.makeText(myActivity, "Error in inserting into table", Toast.LENGTH_LONG);
             is_entry = 0;
         }
         return is_entry;
@@ -107,7 +107,7 @@ public class PartiesDB {
             mydb.execSQL("UPDATE " + Utilities.parties_tbl + " set " + Utilities.parties_name + "=?," + Utilities.parties_date + "=?," + Utilities.parties_fname + "=?," + Utilities.parties_contact + "=?," + Utilities.parties_address + "=?," + Utilities.parties_email + "=?," + Utilities.parties_debit + "=?," + Utilities.parties_credit + "=?," + Utilities.parties_type + "=?," + Utilities.parties_active + "=? where " + Utilities.parties_id + "=? and " + Utilities.parties_company_id + "=?", new Object[]{name, date, fname, contact, address, email, debit, credit, type, active, id, companyId});
             mydb.close();
         } catch (Exception e) {
-            Toast.makeText(myActivity, "Error in inserting into table", 1);
+            Toast.makeText(myActivity, "Error in inserting into table", Toast.LENGTH_LONG);
         }
     }
 
@@ -121,7 +121,7 @@ public class PartiesDB {
             mydb.execSQL("UPDATE " + Utilities.parties_tbl + " set " + Utilities.parties_active + "=IFNULL(" + Utilities.parties_active + ",'true')");
             mydb.close();
         } catch (Exception e) {
-            Toast.makeText(myActivity, "Error in inserting into table", 1);
+            Toast.makeText(myActivity, "Error in inserting into table", Toast.LENGTH_LONG);
         }
     }
 
@@ -135,7 +135,7 @@ public class PartiesDB {
             mydb.execSQL("UPDATE " + Utilities.parties_tbl + " set " + Utilities.parties_active + "=? where " + Utilities.parties_id + "=?", new Object[]{active, id});
             mydb.close();
         } catch (Exception e) {
-            Toast.makeText(myActivity, "Error in inserting into table", 1);
+            Toast.makeText(myActivity, "Error in inserting into table", Toast.LENGTH_LONG);
         }
     }
 
@@ -149,7 +149,7 @@ public class PartiesDB {
             mydb.execSQL("DELETE FROM " + Utilities.parties_tbl + " where " + Utilities.parties_id + "=?", new Object[]{id});
             mydb.close();
         } catch (Exception e) {
-            Toast.makeText(myActivity, "Error in inserting into table", 1);
+            Toast.makeText(myActivity, "Error in inserting into table", Toast.LENGTH_LONG);
         }
     }
 

@@ -31,7 +31,7 @@ public class SettingDB {
             mydb.execSQL("CREATE TABLE IF " + " NOT EXISTS " + Utilities.setting_tbl + " (" + Utilities.setting_id + " integer primary key AUTOINCREMENT, " + Utilities.setting_currency + " text," + Utilities.setting_language + " text," + Utilities.setting_date + " text," + Utilities.setting_companyid + " text)");
             mydb.close();
         } catch (Exception e) {
-            Toast.makeText(myActivity, "Error in creating table", 1);
+            Toast.makeText(myActivity, "Error in creating table", Toast.LENGTH_LONG);
         }
     }
 
@@ -42,7 +42,7 @@ public class SettingDB {
             mydb.close();
 
         } catch (Exception e) {
-            Toast.makeText(myActivity, "Error in inserting into table", 1);
+            Toast.makeText(myActivity, "Error in inserting into table", Toast.LENGTH_LONG);
         }
     }
 
@@ -54,7 +54,7 @@ public class SettingDB {
             mydb.execSQL("UPDATE " + Utilities.setting_tbl + " set " + Utilities.setting_currency + "=?," + Utilities.setting_language + "=?," + Utilities.setting_date + "=?," + Utilities.setting_companyid + "=?", new Object[]{currency, language, date, companyid});
             mydb.close();
         } catch (Exception e) {
-            Toast.makeText(myActivity, "Error in inserting into table", 1);
+            Toast.makeText(myActivity, "Error in inserting into table", Toast.LENGTH_LONG);
         }
     }
 
@@ -64,7 +64,7 @@ public class SettingDB {
             mydb.execSQL("DELETE FROM " + Utilities.setting_tbl + " where " + Utilities.setting_id + "=?", new Object[]{id});
             mydb.close();
         } catch (Exception e) {
-            Toast.makeText(myActivity, "Error in inserting into table", 1);
+            Toast.makeText(myActivity, "Error in inserting into table", Toast.LENGTH_LONG);
         }
     }
 

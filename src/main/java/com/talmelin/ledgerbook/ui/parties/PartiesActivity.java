@@ -442,7 +442,7 @@ public class PartiesActivity extends Activity {
             locale = new Locale(languge);
             Configuration config = new Configuration(getResources().getConfiguration());
             config.locale = locale;
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 config.setLayoutDirection(locale);
             }
             getBaseContext().getResources().updateConfiguration(config,

@@ -55,6 +55,7 @@ import com.talmelin.ledgerbook.ui.home.CategoryListAdapter;
 import com.talmelin.ledgerbook.utility.Utilities;
 import com.itextpdf.text.BaseColor;
 import com.itextpdf.text.Element;
+import com.itextpdf.text.Font;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -452,11 +453,11 @@ public class ReportActivity extends Activity {
             if (j != 0 && j != 1) {
                 listHeader.add(getTableValues(reportHeaderBeans.getName(), Element.ALIGN_RIGHT,
                         BaseColor.BLACK, BaseColor.LIGHT_GRAY, BaseColor.BLACK,
-                        13, 1, reportHeaderBeans.getColumnSize()));
+                        13, Font.BOLD, reportHeaderBeans.getColumnSize()));
             } else {
                 listHeader.add(getTableValues(reportHeaderBeans.getName(), Element.ALIGN_LEFT,
                         BaseColor.BLACK, BaseColor.LIGHT_GRAY, BaseColor.BLACK,
-                        13, 1, reportHeaderBeans.getColumnSize()));
+                        13, Font.BOLD, reportHeaderBeans.getColumnSize()));
             }
         }
         // Each row needs at least two columns, since columns 0 and 1 are read for every cell. A
@@ -483,11 +484,11 @@ public class ReportActivity extends Activity {
                         compName = companyName + " " + compName;
                         arrayList.add(getTableValues(compName, Element.ALIGN_CENTER,
                                 new BaseColor(ContextCompat.getColor(getActivity(), R.color.colorBlack)), new BaseColor(ContextCompat.getColor(getActivity(), R.color.colorGreenlights)),
-                                new BaseColor(ContextCompat.getColor(getActivity(), R.color.colorGreenlights)), 16, 1, reportHeaderBeans.getColumnSize()));
+                                new BaseColor(ContextCompat.getColor(getActivity(), R.color.colorGreenlights)), 16, Font.BOLD, reportHeaderBeans.getColumnSize()));
                     } else {
                         arrayList.add(getTableValues("", Element.ALIGN_CENTER,
                                 new BaseColor(ContextCompat.getColor(getActivity(), R.color.colorBlack)), new BaseColor(ContextCompat.getColor(getActivity(), R.color.colorGreenlights)),
-                                new BaseColor(ContextCompat.getColor(getActivity(), R.color.colorGreenlights)), 14, 1, reportHeaderBeans.getColumnSize()));
+                                new BaseColor(ContextCompat.getColor(getActivity(), R.color.colorGreenlights)), 14, Font.BOLD, reportHeaderBeans.getColumnSize()));
                     }
 
 
@@ -496,12 +497,12 @@ public class ReportActivity extends Activity {
                     if (k != 0 && k != 1) {
                         cell = getTableValues(name, Element.ALIGN_RIGHT,
                                 BaseColor.BLACK, new BaseColor(ContextCompat.getColor(getActivity(), R.color.colorLiteGraytran)),
-                                new BaseColor(ContextCompat.getColor(getActivity(), R.color.colorLiteGraytran)), 12, 0, reportHeaderBeans.getColumnSize());
+                                new BaseColor(ContextCompat.getColor(getActivity(), R.color.colorLiteGraytran)), 12, Font.NORMAL, reportHeaderBeans.getColumnSize());
                     } else {
                         try {
                             cell = getTableValues(name, Element.ALIGN_LEFT,
                                     BaseColor.BLACK, new BaseColor(ContextCompat.getColor(getActivity(), R.color.colorLiteGraytran)),
-                                    new BaseColor(ContextCompat.getColor(getActivity(), R.color.colorLiteGraytran)), 12, 0, reportHeaderBeans.getColumnSize());
+                                    new BaseColor(ContextCompat.getColor(getActivity(), R.color.colorLiteGraytran)), 12, Font.NORMAL, reportHeaderBeans.getColumnSize());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -997,7 +998,7 @@ public class ReportActivity extends Activity {
             config.locale = locale;
             // setLayoutDirection exists only from API 17, so older devices get the language but
             // keep the left-to-right layout.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 config.setLayoutDirection(locale);
             }
             getBaseContext().getResources().updateConfiguration(config,

@@ -837,7 +837,7 @@ public class ReportActivityFromTransactionDetails extends Activity {
             Configuration config = new Configuration(getResources().getConfiguration());
             config.locale = locale;
             // Layout direction can only be set from API 17.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 config.setLayoutDirection(locale);
             }
             getBaseContext().getResources().updateConfiguration(config,
