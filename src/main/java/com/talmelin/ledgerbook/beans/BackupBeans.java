@@ -1,27 +1,27 @@
 package com.talmelin.ledgerbook.beans;
 
 /**
- * Holds one backup file: name is its path, type the file name shown.
+ * Holds one backup file: its path and the file name shown.
  */
 public class BackupBeans {
 
-	private String name;
-	private String type;
+	private String path;
+	private String fileName;
 
 
-	public String getName() {
-		return name;
+	public String getPath() {
+		return path;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public void setPath(String path) {
+		this.path = path;
 	}
 
-	public String getType() {
-		return type;
+	public String getFileName() {
+		return fileName;
 	}
 
-	public void setType(String type) {
-		this.type = type;
+	public void setFileName(String fileName) {
+		this.fileName = fileName;
 	}
 }

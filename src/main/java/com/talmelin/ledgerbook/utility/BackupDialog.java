@@ -27,23 +27,23 @@ public class BackupDialog {
     private static BackupDialog backupDialog;
     public Dialog dialog = null;
     String selected_Id = "";
-    private RecyclerView budgetList;
+    private RecyclerView backupList;
     Activity activity;
     TransactionDB transactionDB;
-    LinearLayout addBtn;
-    BackupDialogAdapter budgetViewAdapter;
+    LinearLayout backBtn;
+    BackupDialogAdapter backupAdapter;
     InterstitialAd mInterstitialAd;
 
     private static final int PERMISSION_REQUEST_CODE = 1;
-    CompanyRegistrationActivity transactionBeans_;
+    CompanyRegistrationActivity companyRegistrationActivity;
     public static BackupDialog getInstance() {
         return backupDialog;
     }
 
     public BackupDialog(Activity activity,
-                        CompanyRegistrationActivity transactionBeans_) {
+                        CompanyRegistrationActivity companyRegistrationActivity) {
         this.activity = activity;
-        this.transactionBeans_ = transactionBeans_;
+        this.companyRegistrationActivity = companyRegistrationActivity;
     }
 
     public void LoadDialog() {
@@ -53,15 +53,15 @@ public class BackupDialog {
 
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        budgetList = dialog.findViewById(R.id.backupList);
-        budgetList.setHasFixedSize(true);
+        backupList = dialog.findViewById(R.id.backupList);
+        backupList.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false);
-        budgetList.setLayoutManager(layoutManager);
+        backupList.setLayoutManager(layoutManager);
 
         RefreshRecord();
 
-        addBtn = dialog.findViewById(R.id.back_btn);
-        addBtn.setOnClickListener(new View.OnClickListener() {
+        backBtn = dialog.findViewById(R.id.back_btn);
+        backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Refresh();
@@ -83,18 +83,17 @@ public class BackupDialog {
             dir.mkdir();
         }
         String path = dir.getAbsolutePath();
-        ArrayList<BackupBeans> leadsBeans = new ArrayList<>();
+        ArrayList<BackupBeans> backups = new ArrayList<>();
         List<File> list = getListFiles(new File(path));
         for (int i = 0; i < list.size(); i++) {
             File file = list.get(i);
-            String name = file.getAbsolutePath();
-            BackupBeans hotelDateBean = new BackupBeans();
-            hotelDateBean.setName(name);
-            hotelDateBean.setType(file.getName());
-            leadsBeans.add(hotelDateBean);
+            BackupBeans backup = new BackupBeans();
+            backup.setPath(file.getAbsolutePath());
+            backup.setFileName(file.getName());
+            backups.add(backup);
         }
-        budgetViewAdapter = new BackupDialogAdapter(activity, leadsBeans,transactionBeans_);
-        budgetList.setAdapter(budgetViewAdapter);
+        backupAdapter = new BackupDialogAdapter(activity, backups,companyRegistrationActivity);
+        backupList.setAdapter(backupAdapter);
     }
 
 
@@ -123,7 +122,6 @@ public class BackupDialog {
         mInterstitialAd = new InterstitialAd(activity);
         // set the ad unit ID
         mInterstitialAd.setAdUnitId(activity.getString(R.string.interstitial_full_screen));
-        AdRequest adRequest = new AdRequest.Builder().build();
         LoadBanner();
     }
 
@@ -136,7 +134,7 @@ public class BackupDialog {
     public void DeleteFile(File file){
         file.delete();
         RefreshRecord();
-        budgetViewAdapter.notifyDataSetChanged();
+        backupAdapter.notifyDataSetChanged();
     }
 
     public void ShareImageToWhatsapp(String file){

@@ -20,12 +20,12 @@ import java.util.List;
 public class BackupDialogAdapter extends RecyclerView.Adapter<BackupDialogAdapter.ViewHolder> {
     private List<BackupBeans> items;
     private Activity activity;
-    CompanyRegistrationActivity transactionBeans_;
-    public BackupDialogAdapter(Activity activity, List<BackupBeans> contacts,
-                               CompanyRegistrationActivity transactionBeans_) {
+    CompanyRegistrationActivity companyRegistrationActivity;
+    public BackupDialogAdapter(Activity activity, List<BackupBeans> backups,
+                               CompanyRegistrationActivity companyRegistrationActivity) {
         this.activity = activity;
-        this.items = contacts;
-        this.transactionBeans_ =  transactionBeans_;
+        this.items = backups;
+        this.companyRegistrationActivity =  companyRegistrationActivity;
     }
 
     @Override
@@ -36,9 +36,9 @@ public class BackupDialogAdapter extends RecyclerView.Adapter<BackupDialogAdapte
 
     @Override
     public void onBindViewHolder(final BackupDialogAdapter.ViewHolder viewHolder, int i) {
-        BackupBeans leadsViewAdapterBean = items.get(i);
-        viewHolder.txtName.setText(leadsViewAdapterBean.getType());
-        viewHolder.view_btn.setTag(leadsViewAdapterBean.getName());
+        BackupBeans backup = items.get(i);
+        viewHolder.txtName.setText(backup.getFileName());
+        viewHolder.view_btn.setTag(backup.getPath());
         viewHolder.view_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -47,21 +47,20 @@ public class BackupDialogAdapter extends RecyclerView.Adapter<BackupDialogAdapte
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
-                        BackupBeans favoriteBean = items.get(viewHolder.getAdapterPosition());
+                        BackupBeans selectedBackup = items.get(viewHolder.getAdapterPosition());
                         switch (item.getItemId()) {
                             case R.id.menu_delete:
-                                String path = favoriteBean.getName();
-                                File file = new File(path);
+                                File file = new File(selectedBackup.getPath());
                                 if (BackupDialog.getInstance()!=null)
                                 BackupDialog.getInstance().DeleteFile(file);
                                 break;
                             case R.id.menu_share:
                                 if (BackupDialog.getInstance()!=null)
-                                BackupDialog.getInstance().ShareImageToWhatsapp(favoriteBean.getType());
+                                BackupDialog.getInstance().ShareImageToWhatsapp(selectedBackup.getFileName());
                                 break;
                             case R.id.menu_restore:
                                 if (BackupDialog.getInstance()!=null)
-                                Utilities.importDB(activity,favoriteBean.getName());
+                                Utilities.importDB(activity,selectedBackup.getPath());
                                 break;
                         }
                         return false;

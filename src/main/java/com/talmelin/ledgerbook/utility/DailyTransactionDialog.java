@@ -32,39 +32,39 @@ import java.util.Date;
 import java.util.List;
 
 public class DailyTransactionDialog {
-    private static DailyTransactionDialog backupDialog;
+    private static DailyTransactionDialog dailyTransactionDialog;
     public Dialog dialog = null;
     String selected_Id = "";
-    private RecyclerView budgetList;
+    private RecyclerView backupList;
     Activity activity;
     TransactionDB transactionDB;
     Button addBtn,saveBtn;
-    BackupDialogAdapter budgetViewAdapter;
+    BackupDialogAdapter backupAdapter;
     InterstitialAd mInterstitialAd;
 
     private static final int PERMISSION_REQUEST_CODE = 1;
-    CompanyRegistrationActivity transactionBeans_;
+    CompanyRegistrationActivity companyRegistrationActivity;
     public static DailyTransactionDialog getInstance() {
-        return backupDialog;
+        return dailyTransactionDialog;
     }
 
     public DailyTransactionDialog(Activity activity,
-                              CompanyRegistrationActivity transactionBeans_) {
+                              CompanyRegistrationActivity companyRegistrationActivity) {
         this.activity = activity;
-        this.transactionBeans_ = transactionBeans_;
+        this.companyRegistrationActivity = companyRegistrationActivity;
     }
 
     public void LoadDialog() {
-        backupDialog = this;
+        dailyTransactionDialog = this;
         dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog.setContentView(R.layout.activity_daily_transaction);
 
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        budgetList = dialog.findViewById(R.id.backupList);
-        budgetList.setHasFixedSize(true);
+        backupList = dialog.findViewById(R.id.backupList);
+        backupList.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false);
-        budgetList.setLayoutManager(layoutManager);
+        backupList.setLayoutManager(layoutManager);
 
         saveBtn = dialog.findViewById(R.id.save_btn);
         saveBtn.setOnClickListener(new View.OnClickListener() {
@@ -96,18 +96,17 @@ public class DailyTransactionDialog {
             dir.mkdir();
         }
         String path = dir.getAbsolutePath();
-        ArrayList<BackupBeans> leadsBeans = new ArrayList<>();
+        ArrayList<BackupBeans> backups = new ArrayList<>();
         List<File> list = getListFiles(new File(path));
         for (int i = 0; i < list.size(); i++) {
             File file = list.get(i);
-            String name = file.getAbsolutePath();
-            BackupBeans hotelDateBean = new BackupBeans();
-            hotelDateBean.setName(name);
-            hotelDateBean.setType(file.getName());
-            leadsBeans.add(hotelDateBean);
+            BackupBeans backup = new BackupBeans();
+            backup.setPath(file.getAbsolutePath());
+            backup.setFileName(file.getName());
+            backups.add(backup);
         }
-        budgetViewAdapter = new BackupDialogAdapter(activity, leadsBeans,transactionBeans_);
-        budgetList.setAdapter(budgetViewAdapter);
+        backupAdapter = new BackupDialogAdapter(activity, backups,companyRegistrationActivity);
+        backupList.setAdapter(backupAdapter);
     }
 
 
@@ -162,8 +161,8 @@ public class DailyTransactionDialog {
                     dst.transferFrom(src, 0, src.size());
                 }
                 Toast.makeText(activity, "Backup successfully restored", Toast.LENGTH_LONG).show();
-                if (transactionBeans_!=null){
-                    transactionBeans_.MainScreen();
+                if (companyRegistrationActivity!=null){
+                    companyRegistrationActivity.MainScreen();
                     dialog.dismiss();
                 }
             }
@@ -196,7 +195,6 @@ public class DailyTransactionDialog {
         mInterstitialAd = new InterstitialAd(activity);
         // set the ad unit ID
         mInterstitialAd.setAdUnitId(activity.getString(R.string.interstitial_full_screen));
-        AdRequest adRequest = new AdRequest.Builder().build();
         LoadBanner();
     }
 
@@ -209,7 +207,7 @@ public class DailyTransactionDialog {
     public void DeleteFile(File file){
         file.delete();
         RefreshRecord();
-        budgetViewAdapter.notifyDataSetChanged();
+        backupAdapter.notifyDataSetChanged();
     }
 
     public void ShareImageToWhatsapp(String file){
