@@ -244,13 +244,12 @@ Activity myActivity;
 
 				beans = new PartiesBeans();
 
-				String id_Col = company_id;
 				String name = c.getString(c.getColumnIndex(Utilities.company_name));
 				String contact = c.getString(c.getColumnIndex(Utilities.company_contact));
 				String address = c.getString(c.getColumnIndex(Utilities.company_address));
 				String email = c.getString(c.getColumnIndex(Utilities.company_email));
 
-				beans.setId(id_Col);
+				beans.setId(company_id);
 				beans.setName(name);
 				beans.setContact(contact);
 				beans.setAddress(address);

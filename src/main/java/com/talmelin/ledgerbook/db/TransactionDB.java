@@ -235,7 +235,7 @@ public class TransactionDB {
             // Returns one entry per party (grouped by cid), each holding that party's income minus
             // expense up to and including the date. The party id is not copied into the bean, so
             // entries are identified only by position.
-            String query = "SELECT sum(" + Utilities.transaction_income + "-" + Utilities.transaction_expense + ") as total FROM " + Utilities.transaction_tbl + " where strftime('%Y-%m-%d'," + Utilities.transaction_date + ")<=? and " + Utilities.transaction_company_id + "=? group by " + Utilities.transaction_cid + "";
+            String query = "SELECT sum(" + Utilities.transaction_income + "-" + Utilities.transaction_expense + ") as total FROM " + Utilities.transaction_tbl + " where strftime('%Y-%m-%d'," + Utilities.transaction_date + ")<=? and " + Utilities.transaction_company_id + "=? group by " + Utilities.transaction_cid;
             Cursor c = mydb.rawQuery(query, new String[]{date, companyId});
 
             while (c.moveToNext()) {
@@ -396,7 +396,6 @@ public class TransactionDB {
 
             while (c.moveToNext()) {
 
-                String dt = c.getString(c.getColumnIndex("date"));
                 double income = c.getDouble(c.getColumnIndex("income"));
                 double expense = c.getDouble(c.getColumnIndex("expense"));
 
@@ -420,7 +419,6 @@ public class TransactionDB {
 
             while (c.moveToNext()) {
 
-                String dt = c.getString(c.getColumnIndex("date"));
                 double income = c.getDouble(c.getColumnIndex("income"));
                 double expense = c.getDouble(c.getColumnIndex("expense"));
 
@@ -953,12 +951,12 @@ public class TransactionDB {
 
                 String id = c.getString(c.getColumnIndex(Utilities.transaction_id));
                 String cid = c.getString(c.getColumnIndex(Utilities.transaction_cid));
-                String cashtype = c.getString(c.getColumnIndex(Utilities.parties_name));
+                String name = c.getString(c.getColumnIndex(Utilities.parties_name));
                 double income = c.getDouble(c.getColumnIndex("income"));
                 double expense = c.getDouble(c.getColumnIndex("exp"));
                 // Sums are passed through string concatenation rather than dc, so 1500 arrives as
                 // "1500.0", not "1500.00".
-                list.add(getTransactionBeans(id,cid,cashtype,""+income,""+expense,"",""));
+                list.add(getTransactionBeans(id,cid,name,""+income,""+expense,"",""));
 
             }
             mydb.close();

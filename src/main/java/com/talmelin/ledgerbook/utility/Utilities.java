@@ -173,7 +173,7 @@ public class Utilities {
         }
     }
 
-    /** Fills the ad placeholder with a banner; the ads SDK is a stand-in, so it shows a plain placeholder. */
+    /** Fills the ad placeholder with a banner. */
     public static void refreshAd(Activity activity, FrameLayout frameLayout) {
         AdView adView = new AdView(activity);
         frameLayout.removeAllViews();
