@@ -41,7 +41,7 @@ public class DeactiveCustomerTest {
         idle();
         RecyclerView list = main.findViewById(R.id.customerLadgerList);
         List<String> names = new ArrayList<>();
-        for (TransactionBeans b : ((PaginationHomeClientListAdapter) list.getAdapter()).getMovies()) {
+        for (TransactionBeans b : ((PaginationHomeClientListAdapter) list.getAdapter()).getResults()) {
             if (b.getName() != null) names.add(b.getName());
         }
         return names;

@@ -62,7 +62,7 @@ public class DocumentsTest {
 
     private List<String> titles() {
         List<String> titles = new ArrayList<>();
-        for (ImageBeans beans : ((PaginationDocumentsListAdapter) list().getAdapter()).getMovies()) {
+        for (ImageBeans beans : ((PaginationDocumentsListAdapter) list().getAdapter()).getResults()) {
             if (beans.getTitle() != null) titles.add(beans.getTitle());
         }
         Collections.sort(titles);
@@ -72,8 +72,8 @@ public class DocumentsTest {
     /** Opens the row's menu and taps the item, as a user does. */
     private void menu(String title, int itemId) {
         int row = -1;
-        List<ImageBeans> movies = ((PaginationDocumentsListAdapter) list().getAdapter()).getMovies();
-        for (int i = 0; i < movies.size(); i++) if (title.equals(movies.get(i).getTitle())) row = i;
+        List<ImageBeans> documents = ((PaginationDocumentsListAdapter) list().getAdapter()).getResults();
+        for (int i = 0; i < documents.size(); i++) if (title.equals(documents.get(i).getTitle())) row = i;
         list().findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.settings_btn).performClick();
         ReportTest.idle();
         ListView menu = findList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());

@@ -76,7 +76,7 @@ public class HomeTest {
     private List<String> rows(MainActivity a) {
         RecyclerView list = a.findViewById(R.id.customerLadgerList);
         List<String> names = new ArrayList<>();
-        for (TransactionBeans b : ((PaginationHomeClientListAdapter) list.getAdapter()).getMovies()) {
+        for (TransactionBeans b : ((PaginationHomeClientListAdapter) list.getAdapter()).getResults()) {
             if (b.getName() != null) names.add(b.getName());
         }
         return names;

@@ -62,7 +62,7 @@ public class ModificationTest {
         // The shown list refilled with a lower-case search marks the matching part of the name.
         list = m.findViewById(R.id.mRecyclerView);
         PaginationModificationAdapter adapter = (PaginationModificationAdapter) list.getAdapter();
-        adapter.addAll(new ArrayList<>(adapter.getMovies()), "bi");
+        adapter.addAll(new ArrayList<>(adapter.getResults()), "bi");
         assertEquals(List.of("BINA"), rows(m, R.id.name_txt));
         Spanned name = (Spanned) ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.name_txt)).getText();
         ForegroundColorSpan[] marked = name.getSpans(0, name.length(), ForegroundColorSpan.class);

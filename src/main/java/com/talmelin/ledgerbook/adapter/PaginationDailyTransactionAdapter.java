@@ -28,46 +28,45 @@ public class PaginationDailyTransactionAdapter extends RecyclerView.Adapter<Recy
 
     private static final int ITEM = 0;
     private static final int LOADING = 1;
-    private static final String BASE_URL_IMG = "https://image.tmdb.org/t/p/w150";
 
-    private List<TransactionBeans> movieResults;
+    private List<TransactionBeans> results;
     private Activity context;
     private boolean isLoadingAdded = false;
     /**
      * Static, so one setVisiblity call changes the layout mode for every instance of this adapter;
      * 1 shows description and time, anything else shows the name.
      */
-    static  int x;
+    static  int displayMode;
     String search="";
     public PaginationDailyTransactionAdapter(Activity context) {
         this.context = context;
-        movieResults = new ArrayList<>();
+        results = new ArrayList<>();
     }
 
-    public List<TransactionBeans> getMovies() {
-        return movieResults;
+    public List<TransactionBeans> getResults() {
+        return results;
     }
 
     /**
      * Only "1" (any case) selects mode 1; every other value, including "", selects 0. A null value
-     * throws before x changes.
+     * throws before displayMode changes.
      */
     public static void setVisiblity(String value)
     {
         if(value.equalsIgnoreCase("1"))
         {
-            x=1;
+            displayMode=1;
         }else
         {
-            x=0;
+            displayMode=0;
         }
     }
     /**
      * Replaces the list reference without notifying RecyclerView, so the caller has to refresh the
      * view itself.
      */
-    public void setMovies(List<TransactionBeans> movieResults) {
-        this.movieResults = movieResults;
+    public void setResults(List<TransactionBeans> results) {
+        this.results = results;
     }
 
     @Override
@@ -83,7 +82,7 @@ public class PaginationDailyTransactionAdapter extends RecyclerView.Adapter<Recy
                 v2.setVisibility(View.VISIBLE);
                 // The spinner shows only while the list is empty; once any row exists the loading
                 // row is inflated but hidden.
-                if(movieResults.size()>0){
+                if(results.size()>0){
                     v2.setVisibility(View.GONE);
                 }
                 viewHolder = new LoadingVH(v2);
@@ -93,20 +92,18 @@ public class PaginationDailyTransactionAdapter extends RecyclerView.Adapter<Recy
     }
 
     private RecyclerView.ViewHolder getViewHolder(ViewGroup parent, LayoutInflater inflater) {
-        RecyclerView.ViewHolder viewHolder;
         View v1 = inflater.inflate(R.layout.dailytransaction_item_new, parent, false);
-        viewHolder = new MovieVH(v1);
-        return viewHolder;
+        return new ResultVH(v1);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        final TransactionBeans result = movieResults.get(position);
+        final TransactionBeans result = results.get(position);
 
         switch (getItemViewType(position)) {
 
             case ITEM:
-                final MovieVH viewHolder = (MovieVH) holder;
+                final ResultVH viewHolder = (ResultVH) holder;
                 // search is matched as given but inserted upper-cased, and the name is upper-cased
                 // first. With name "Ali" and search "AL" the text becomes "<font
                 // color='red'>AL</font>I", but a lower-case search such as "al" never matches.
@@ -146,7 +143,7 @@ public class PaginationDailyTransactionAdapter extends RecyclerView.Adapter<Recy
                 }
 
                 // Mode 1 hides the name and puts the time on the line above the date.
-                if(x==1)
+                if(displayMode==1)
                 {
                     viewHolder.txtName.setVisibility(View.GONE);
                     viewHolder.txtDescrption.setVisibility(View.VISIBLE);
@@ -227,14 +224,14 @@ public class PaginationDailyTransactionAdapter extends RecyclerView.Adapter<Recy
 
     @Override
     public int getItemCount() {
-        return movieResults.size();
+        return results.size();
     }
 
     @Override
     public int getItemViewType(int position) {
         // Only the last position can be the loading row, and only while isLoadingAdded is true;
         // since that flag is never set here, every row is ITEM.
-        return (position == movieResults.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
+        return (position == results.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
     }
 
     /*
@@ -244,20 +241,20 @@ public class PaginationDailyTransactionAdapter extends RecyclerView.Adapter<Recy
 
     public void add(TransactionBeans r) {
         // Appends one row and notifies a single insertion at the end.
-        movieResults.add(r);
-        notifyItemInserted(movieResults.size() - 1);
+        results.add(r);
+        notifyItemInserted(results.size() - 1);
     }
 
     /**
      * Replaces the contents with the given list. Each bean's month field is overwritten with the
      * ad marker, which changes the caller's objects.
      */
-    public void addAll(List<TransactionBeans> moveResults,String search) {
+    public void addAll(List<TransactionBeans> newResults,String search) {
         // The clearing is notified before the inserts that follow.
-        movieResults.clear();
+        results.clear();
         notifyDataSetChanged();
-        for(int i=0;i<moveResults.size();i++) {
-            TransactionBeans _beans=moveResults.get(i);
+        for(int i=0;i<newResults.size();i++) {
+            TransactionBeans _beans=newResults.get(i);
             // counter is 1-based, so positions 3, 7, 11… (rows 4, 8, 12…) get the ad.
             int counter=i+1;
 
@@ -272,7 +269,7 @@ public class PaginationDailyTransactionAdapter extends RecyclerView.Adapter<Recy
 
         }
 
-        for (TransactionBeans result : moveResults) {
+        for (TransactionBeans result : newResults) {
             // Each add notifies one insertion.
             add(result);
         }
@@ -289,7 +286,7 @@ public class PaginationDailyTransactionAdapter extends RecyclerView.Adapter<Recy
 
 
     public TransactionBeans getItem(int position) {
-        return movieResults.get(position);
+        return results.get(position);
     }
 
 
@@ -301,13 +298,13 @@ public class PaginationDailyTransactionAdapter extends RecyclerView.Adapter<Recy
     /**
      * Main list's content ViewHolder
      */
-    protected class MovieVH extends RecyclerView.ViewHolder {
+    protected class ResultVH extends RecyclerView.ViewHolder {
         private TextView txtName,textDate,txtDescrption,debit_txt,credit_txt;
         private LinearLayout edit_btn,viewRecord_btn,adView_lay;
         private ImageView edit_image;
         private AdView adView;
 
-        public MovieVH(View itemView) {
+        public ResultVH(View itemView) {
             super(itemView);
 
             txtName = itemView.findViewById(R.id.name_txt);

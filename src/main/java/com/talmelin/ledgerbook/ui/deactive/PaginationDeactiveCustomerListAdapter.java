@@ -25,27 +25,27 @@ public class PaginationDeactiveCustomerListAdapter extends RecyclerView.Adapter<
     private static final int LOADING = 1;
     String search = "";
     private Activity context;
-    private List<PartiesBeans> movieResults;
+    private List<PartiesBeans> results;
     private boolean isLoadingAdded = false;
 
     public PaginationDeactiveCustomerListAdapter(Activity context) {
         this.context = context;
-        movieResults = new ArrayList<>();
+        results = new ArrayList<>();
     }
 
-    public List<PartiesBeans> getMovies() {
-        return movieResults;
+    public List<PartiesBeans> getResults() {
+        return results;
     }
 
-    public void setMovies(List<PartiesBeans> movieResults) {
-        this.movieResults = movieResults;
+    public void setResults(List<PartiesBeans> results) {
+        this.results = results;
     }
 
     @Override
     public int getItemViewType(int position) {
         // The footer is a placeholder bean kept as the last list element, so only the final
         // position while isLoadingAdded is set counts as the loading row.
-        return (position == movieResults.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
+        return (position == results.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
     }
 
     @Override
@@ -63,7 +63,7 @@ public class PaginationDeactiveCustomerListAdapter extends RecyclerView.Adapter<
                 v2.setVisibility(View.VISIBLE);
                 // The progress row is hidden whenever the list already holds rows; since the
                 // footer bean itself is in the list, this branch always hides it once it is added.
-                if (movieResults.size() > 0) {
+                if (results.size() > 0) {
                     v2.setVisibility(View.GONE);
                 }
                 viewHolder = new LoadingVH(v2);
@@ -75,24 +75,21 @@ public class PaginationDeactiveCustomerListAdapter extends RecyclerView.Adapter<
 
 
     private RecyclerView.ViewHolder getViewHolder(ViewGroup parent, LayoutInflater inflater) {
-        RecyclerView.ViewHolder viewHolder;
         View v1 = inflater.inflate(R.layout.deactive_customer_item, parent, false);
-        viewHolder = new MovieVH(v1);
-
-        return viewHolder;
+        return new ResultVH(v1);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        PartiesBeans resultModel = movieResults.get(position);
+        PartiesBeans resultModel = results.get(position);
 
 
 
         if (getItemViewType(position) == ITEM)
 
         {
-            final MovieVH movieVH = (MovieVH) holder;
+            final ResultVH resultVH = (ResultVH) holder;
 
             // Highlight the search text inside the name
             String replace = "<font color='red'>" + search + "</font>";
@@ -102,16 +99,16 @@ public class PaginationDeactiveCustomerListAdapter extends RecyclerView.Adapter<
             // FROM_HTML_MODE_COMPACT exists only from API 24; older devices use the
             // single-argument form.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                movieVH.txtName.setText(Html.fromHtml(name, Html.FROM_HTML_MODE_COMPACT));
+                resultVH.txtName.setText(Html.fromHtml(name, Html.FROM_HTML_MODE_COMPACT));
             } else {
-                movieVH.txtName.setText(Html.fromHtml(name));
+                resultVH.txtName.setText(Html.fromHtml(name));
             }
 
 
             // The row's id travels on the button's tag so the shared listener reads it back at
             // click time rather than capturing a row that may be rebound.
-            movieVH.deactive_customer_btn.setTag(resultModel.getId());
-            movieVH.deactive_customer_btn.setOnClickListener(new View.OnClickListener() {
+            resultVH.deactive_customer_btn.setTag(resultModel.getId());
+            resultVH.deactive_customer_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
@@ -122,13 +119,13 @@ public class PaginationDeactiveCustomerListAdapter extends RecyclerView.Adapter<
 
             // Views are recycled, so the ad views are hidden first and shown again only for rows
             // flagged for ads.
-            movieVH.adView.setVisibility(View.GONE);
-            movieVH.adView_lay.setVisibility(View.GONE);
+            resultVH.adView.setVisibility(View.GONE);
+            resultVH.adView_lay.setVisibility(View.GONE);
             if (resultModel.getAds().equalsIgnoreCase("ads")) {
-                movieVH.adView.setVisibility(View.VISIBLE);
-                movieVH.adView_lay.setVisibility(View.VISIBLE);
+                resultVH.adView.setVisibility(View.VISIBLE);
+                resultVH.adView_lay.setVisibility(View.VISIBLE);
 
-                Utilities.LoadBanner(movieVH.adView);
+                Utilities.LoadBanner(resultVH.adView);
 
             }
 
@@ -139,29 +136,29 @@ public class PaginationDeactiveCustomerListAdapter extends RecyclerView.Adapter<
 
     @Override
     public int getItemCount() {
-        return movieResults == null ? 0 : movieResults.size();
+        return results == null ? 0 : results.size();
     }
 
 
     public void add(PartiesBeans r) {
-        movieResults.add(r);
-        notifyItemInserted(movieResults.size() - 1);
+        results.add(r);
+        notifyItemInserted(results.size() - 1);
     }
 
     /**
      * Replaces the whole list: existing rows are cleared without a removal notice, so callers
      * follow with notifyDataSetChanged.
      */
-    public void addAll(List<PartiesBeans> moveResults, String search) {
+    public void addAll(List<PartiesBeans> newResults, String search) {
 
-        movieResults.clear();
+        results.clear();
 
 
         // Every fourth incoming bean carries an ad: with ten beans, the fourth and eighth are
         // flagged and the rest reset to an empty flag.
         int count1 = 0;
-        for (int i = 0; i < moveResults.size(); i++) {
-            PartiesBeans offersBeans1 = moveResults.get(i);
+        for (int i = 0; i < newResults.size(); i++) {
+            PartiesBeans offersBeans1 = newResults.get(i);
             count1 = count1 + 1;
             if (count1 % 4 == 0)// for ADs
             {
@@ -171,7 +168,7 @@ public class PaginationDeactiveCustomerListAdapter extends RecyclerView.Adapter<
             }
         }
 
-        for (PartiesBeans result : moveResults) {
+        for (PartiesBeans result : newResults) {
             add(result);
         }
         // The search text is stored only after rows are added, so highlighting takes effect on the
@@ -180,9 +177,9 @@ public class PaginationDeactiveCustomerListAdapter extends RecyclerView.Adapter<
     }
 
     public void remove(PartiesBeans r) {
-        int position = movieResults.indexOf(r);
+        int position = results.indexOf(r);
         if (position > -1) {
-            movieResults.remove(position);
+            results.remove(position);
             notifyItemRemoved(position);
         }
     }
@@ -210,27 +207,27 @@ public class PaginationDeactiveCustomerListAdapter extends RecyclerView.Adapter<
         isLoadingAdded = false;
 
         // Assumes the footer is still the last element; on an empty list getItem throws.
-        int position = movieResults.size() - 1;
+        int position = results.size() - 1;
         PartiesBeans result = getItem(position);
 
         if (result != null) {
-            movieResults.remove(position);
+            results.remove(position);
             notifyItemRemoved(position);
         }
     }
 
     public PartiesBeans getItem(int position) {
-        return movieResults.get(position);
+        return results.get(position);
     }
 
-    protected class MovieVH extends RecyclerView.ViewHolder {
+    protected class ResultVH extends RecyclerView.ViewHolder {
         private LinearLayout deactive_customer_btn;
 
         private AdView adView;
         private LinearLayout adView_lay;
         private TextView txtName;
 
-        public MovieVH(View itemView) {
+        public ResultVH(View itemView) {
             super(itemView);
 
 

@@ -33,25 +33,24 @@ public class PaginationDocumentsListAdapter extends RecyclerView.Adapter<Recycle
 
     private static final int ITEM = 0;
     private static final int LOADING = 1;
-    private static final String BASE_URL_IMG = "https://image.tmdb.org/t/p/w150";
     public Dialog dialog = null;
     String search ="";
-    private List<ImageBeans> movieResults;
+    private List<ImageBeans> results;
     private Activity context;
     private boolean isLoadingAdded = false;
     public Button no_btn=null,yes_btn=null;
     public TextView confirm_txt=null;
     public PaginationDocumentsListAdapter(Activity context) {
         this.context = context;
-        movieResults = new ArrayList<>();
+        results = new ArrayList<>();
     }
 
-    public List<ImageBeans> getMovies() {
-        return movieResults;
+    public List<ImageBeans> getResults() {
+        return results;
     }
 
-    public void setMovies(List<ImageBeans> movieResults) {
-        this.movieResults = movieResults;
+    public void setResults(List<ImageBeans> results) {
+        this.results = results;
     }
 
     @Override
@@ -67,7 +66,7 @@ public class PaginationDocumentsListAdapter extends RecyclerView.Adapter<Recycle
                 v2.setVisibility(View.VISIBLE);
                 // The spinner is hidden once any entries exist, so it shows only while the list is
                 // empty.
-                if (movieResults.size() > 0) {
+                if (results.size() > 0) {
                     v2.setVisibility(View.GONE);
                 }
                 viewHolder = new LoadingVH(v2);
@@ -77,21 +76,19 @@ public class PaginationDocumentsListAdapter extends RecyclerView.Adapter<Recycle
     }
 
     private RecyclerView.ViewHolder getViewHolder(ViewGroup parent, LayoutInflater inflater) {
-        RecyclerView.ViewHolder viewHolder;
         View v1 = inflater.inflate(R.layout.pdf_list, parent, false);
-        viewHolder = new MovieVH(v1);
-        return viewHolder;
+        return new ResultVH(v1);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The item is read before the view type is checked, so the footer row must also be a real
         // list entry; addLoadingFooter adds an empty ImageBeans for this.
-        final ImageBeans images = movieResults.get(position);
+        final ImageBeans images = results.get(position);
 
         switch (getItemViewType(position)) {
             case ITEM:
-                MovieVH viewHolder = (MovieVH) holder;
+                ResultVH viewHolder = (ResultVH) holder;
                 viewHolder.title_txt.setText(images.getTitle());
                 viewHolder.dateTime_txt.setText(images.getDateTime());
                 viewHolder.size_txt.setText(images.getSize());
@@ -111,7 +108,7 @@ public class PaginationDocumentsListAdapter extends RecyclerView.Adapter<Recycle
                                         // removed without a rebind, it can point at another entry
                                         // or past the end.
                                         int indexId = Integer.parseInt(v.getTag().toString());
-                                        ImageBeans imageBeans = movieResults.get(indexId);
+                                        ImageBeans imageBeans = results.get(indexId);
                                         switch (item.getItemId()) {
                                             case R.id.open_menu:
                                                 Utilities.imageFileName = imageBeans.getPath();
@@ -160,51 +157,51 @@ public class PaginationDocumentsListAdapter extends RecyclerView.Adapter<Recycle
 
     @Override
     public int getItemCount() {
-        return movieResults == null ? 0 : movieResults.size();
+        return results == null ? 0 : results.size();
     }
 
     @Override
     public int getItemViewType(int position) {
         // Only the last row can be the footer, and only while isLoadingAdded is set; clear and
         // removeLoadingFooter reset the flag first so no real row is taken for a footer.
-        return (position == movieResults.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
+        return (position == results.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
     }
 
     public void add(ImageBeans image) {
-        movieResults.add(image);
-        notifyItemInserted(movieResults.size() - 1);
+        results.add(image);
+        notifyItemInserted(results.size() - 1);
     }
 
     /**
      * The list is cleared before adding, so this replaces the contents rather than appending; the
      * search text is kept in search.
      */
-    public void addAll(List<ImageBeans> moveResults, String s) {
-        movieResults.clear();
+    public void addAll(List<ImageBeans> newResults, String s) {
+        results.clear();
         int cnt = 0;
         // every fourth entry shows a banner ad
-        for (ImageBeans move : moveResults) {
+        for (ImageBeans document : newResults) {
             cnt++;
             // Counting starts at 1, so entries 4, 8, 12 and so on get the ad marker, e.g. 10
             // entries mark the 4th and 8th.
             if ((cnt % 4) == 0) {
                 // The marker is written into the caller's objects, so it stays on them after the
                 // call.
-                move.setAds("ads");
+                document.setAds("ads");
             } else {
-                move.setAds("");
+                document.setAds("");
             }
         }
-        for (ImageBeans result : moveResults) {
+        for (ImageBeans result : newResults) {
             add(result);
         }
         search = s;
     }
 
     public void remove(ImageBeans r) {
-        int position = movieResults.indexOf(r);
+        int position = results.indexOf(r);
         if (position > -1) {
-            movieResults.remove(position);
+            results.remove(position);
             notifyItemRemoved(position);
         }
     }
@@ -234,19 +231,19 @@ public class PaginationDocumentsListAdapter extends RecyclerView.Adapter<Recycle
     public void removeLoadingFooter() {
         isLoadingAdded = false;
         // This assumes a non-empty list; on an empty list getItem(-1) throws.
-        int position = movieResults.size() - 1;
+        int position = results.size() - 1;
         ImageBeans result = getItem(position);
         if (result != null) {
-            movieResults.remove(position);
+            results.remove(position);
             notifyItemRemoved(position);
         }
     }
 
     public ImageBeans getItem(int position) {
-        return movieResults.get(position);
+        return results.get(position);
     }
 
-    protected class MovieVH extends RecyclerView.ViewHolder {
+    protected class ResultVH extends RecyclerView.ViewHolder {
         private TextView title_txt;
         private TextView dateTime_txt;
         private TextView size_txt;
@@ -254,7 +251,7 @@ public class PaginationDocumentsListAdapter extends RecyclerView.Adapter<Recycle
         private LinearLayout adView_lay;
         private AdView adView;
 
-        public MovieVH(View itemView) {
+        public ResultVH(View itemView) {
             super(itemView);
             title_txt = itemView.findViewById(R.id.title_txt);
             dateTime_txt = itemView.findViewById(R.id.dateTime_txt);

@@ -29,9 +29,7 @@ import java.util.List;
 
 public class PaginationHomeClientListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private static final String BASE_URL_IMG = "https://image.tmdb.org/t/p/w150";
-
-    private List<TransactionBeans> movieResults;
+    private List<TransactionBeans> results;
     private Activity context;
     private boolean isLoadingAdded = false;
     TransactionDB transactionDB;
@@ -46,21 +44,21 @@ public class PaginationHomeClientListAdapter extends RecyclerView.Adapter<Recycl
 
     public PaginationHomeClientListAdapter(Activity context) {
         this.context = context;
-        movieResults = new ArrayList<>();
+        results = new ArrayList<>();
         transactionDB = new TransactionDB(context);
         partiesDB = new PartiesDB(context);
         companyDB = new CompanyDB(context);
     }
 
-    public List<TransactionBeans> getMovies() {
-        return movieResults;
+    public List<TransactionBeans> getResults() {
+        return results;
     }
 
     /**
      * The given list is used directly and no change is notified; the caller must refresh the view.
      */
-    public void setMovies(List<TransactionBeans> movieResults) {
-        this.movieResults = movieResults;
+    public void setResults(List<TransactionBeans> results) {
+        this.results = results;
     }
 
     @Override
@@ -82,10 +80,8 @@ public class PaginationHomeClientListAdapter extends RecyclerView.Adapter<Recycl
     }
 
     private RecyclerView.ViewHolder getViewHolder(ViewGroup parent, LayoutInflater inflater) {
-        RecyclerView.ViewHolder viewHolder;
         View v1 = inflater.inflate(R.layout.dailytransaction_layout_new, parent, false);
-        viewHolder = new MovieVH(v1);
-        return viewHolder;
+        return new ResultVH(v1);
     }
 
     @Override
@@ -93,20 +89,20 @@ public class PaginationHomeClientListAdapter extends RecyclerView.Adapter<Recycl
         // The row is fetched before the type switch, so a LOADING row still reads its placeholder
         // TransactionBeans from the list; the footer must therefore be a real list entry, as
         // addLoadingFooter adds.
-        final TransactionBeans result = movieResults.get(position);
+        final TransactionBeans result = results.get(position);
 
         switch (getItemViewType(position)) {
             case ITEM:
-                final MovieVH movieVH = (MovieVH) holder;
+                final ResultVH resultVH = (ResultVH) holder;
 
                 String cashType = result.getCashType();
 
                 // The home list shows the party name and hides the description. Other lists show
                 // the date in the description view and the description in the name view.
                 if (isHome) {
-                    movieVH.txtDescription.setText(result.getDescription());
-                    movieVH.txtDescription.setVisibility(View.GONE);
-                    movieVH.txtName.setText(result.getName());
+                    resultVH.txtDescription.setText(result.getDescription());
+                    resultVH.txtDescription.setVisibility(View.GONE);
+                    resultVH.txtName.setText(result.getName());
                 } else {
                     String timeCompare = result.getTime();
                     try {
@@ -118,22 +114,22 @@ public class PaginationHomeClientListAdapter extends RecyclerView.Adapter<Recycl
                     // When there is no time, only the date is shown; otherwise the time is
                     // appended in brackets, for example "01-02(10:30)".
                     if (timeCompare.equalsIgnoreCase("")) {
-                        movieVH.txtDescription.setText(result.getDate());
+                        resultVH.txtDescription.setText(result.getDate());
                     } else {
-                        movieVH.txtDescription.setText(result.getDate() + "(" + result.getTime() + ")");
+                        resultVH.txtDescription.setText(result.getDate() + "(" + result.getTime() + ")");
                     }
-                    movieVH.txtName.setText(result.getDescription());
+                    resultVH.txtName.setText(result.getDescription());
 
                     // Opening-balance rows, with cash type "op", lose their edit button; other rows
                     // get it back, as holders are recycled. A null cash type falls into the empty
                     // catch and leaves the button as it was.
                     try {
                         if(cashType.equalsIgnoreCase("op")){
-                            movieVH.edit_btn.setClickable(false);
-                            movieVH.edit_btn.setVisibility(View.GONE);
+                            resultVH.edit_btn.setClickable(false);
+                            resultVH.edit_btn.setVisibility(View.GONE);
                         } else {
-                            movieVH.edit_btn.setClickable(true);
-                            movieVH.edit_btn.setVisibility(View.VISIBLE);
+                            resultVH.edit_btn.setClickable(true);
+                            resultVH.edit_btn.setVisibility(View.VISIBLE);
                         }
                     } catch (Exception ee) {
                     }
@@ -142,37 +138,35 @@ public class PaginationHomeClientListAdapter extends RecyclerView.Adapter<Recycl
 
                 }
 
-                // Income is parsed into exps and expense into inn, so inn > 0 below tests the
-                // expense amount. Both strings must parse as numbers or the bind throws
-                // NumberFormatException.
-                double exps = Double.parseDouble(result.getIncome());
-                double inn = Double.parseDouble(result.getExpense());
+                // Both strings must parse as numbers or the bind throws NumberFormatException.
+                double incomeVal = Double.parseDouble(result.getIncome());
+                double expenseVal = Double.parseDouble(result.getExpense());
 
 
                 // Holders are recycled, so these buttons are hidden on every bind and shown again
                 // below only when this row qualifies. This stops a button from an earlier row
                 // staying visible on a row that does not qualify.
-                movieVH.reminder_btn.setVisibility(View.GONE);
-                movieVH.call_btn.setVisibility(View.GONE);
-                movieVH.sms_btn.setVisibility(View.GONE);
-                movieVH.whatsapp_btn.setVisibility(View.GONE);
-                movieVH.error_btn.setVisibility(View.GONE);
+                resultVH.reminder_btn.setVisibility(View.GONE);
+                resultVH.call_btn.setVisibility(View.GONE);
+                resultVH.sms_btn.setVisibility(View.GONE);
+                resultVH.whatsapp_btn.setVisibility(View.GONE);
+                resultVH.error_btn.setVisibility(View.GONE);
 
                 if (isHome) {
-                    if (inn > 0) {
+                    if (expenseVal > 0) {
                         PartiesBeans newBeanUpdate = partiesDB.getPartiesRecordSingle(result.getCid());
                         String customerContact = newBeanUpdate.getContact();
                         // The call, SMS, WhatsApp and reminder buttons appear only when the
                         // contact is longer than 10 characters; a 10-character contact keeps them
                         // hidden.
                         if (customerContact.length() > 10) {
-                            movieVH.reminder_btn.setVisibility(View.VISIBLE);
-                            movieVH.call_btn.setVisibility(View.VISIBLE);
-                            movieVH.sms_btn.setVisibility(View.VISIBLE);
-                            movieVH.whatsapp_btn.setVisibility(View.VISIBLE);
+                            resultVH.reminder_btn.setVisibility(View.VISIBLE);
+                            resultVH.call_btn.setVisibility(View.VISIBLE);
+                            resultVH.sms_btn.setVisibility(View.VISIBLE);
+                            resultVH.whatsapp_btn.setVisibility(View.VISIBLE);
 
-                            movieVH.call_btn.setTag(customerContact);
-                            movieVH.call_btn.setOnClickListener(new View.OnClickListener() {
+                            resultVH.call_btn.setTag(customerContact);
+                            resultVH.call_btn.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     // The tag holds the contact string set at bind time. The click
@@ -184,8 +178,8 @@ public class PaginationHomeClientListAdapter extends RecyclerView.Adapter<Recycl
                                 }
                             });
 
-                            movieVH.sms_btn.setTag(result);
-                            movieVH.sms_btn.setOnClickListener(new View.OnClickListener() {
+                            resultVH.sms_btn.setTag(result);
+                            resultVH.sms_btn.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     final TransactionBeans values = (TransactionBeans) v.getTag();
@@ -207,8 +201,8 @@ public class PaginationHomeClientListAdapter extends RecyclerView.Adapter<Recycl
                                     }
                                 }
                             });
-                            movieVH.whatsapp_btn.setTag(result);
-                            movieVH.whatsapp_btn.setOnClickListener(new View.OnClickListener() {
+                            resultVH.whatsapp_btn.setTag(result);
+                            resultVH.whatsapp_btn.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     final TransactionBeans values = (TransactionBeans) v.getTag();
@@ -236,13 +230,13 @@ public class PaginationHomeClientListAdapter extends RecyclerView.Adapter<Recycl
                     }
                 }
 
-                movieVH.textDebit.setText(Utilities.getNumberCommaFormated(result.getIncome()));
-                movieVH.textCredit.setText(Utilities.getNumberCommaFormated(result.getExpense()));
+                resultVH.textDebit.setText(Utilities.getNumberCommaFormated(result.getIncome()));
+                resultVH.textCredit.setText(Utilities.getNumberCommaFormated(result.getExpense()));
 
-                movieVH.delete_btn.setTag(result);
-                movieVH.edit_btn.setTag(result);
+                resultVH.delete_btn.setTag(result);
+                resultVH.edit_btn.setTag(result);
 
-                movieVH.delete_btn.setOnClickListener(new View.OnClickListener() {
+                resultVH.delete_btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         final TransactionBeans values = (TransactionBeans) v.getTag();
@@ -251,7 +245,7 @@ public class PaginationHomeClientListAdapter extends RecyclerView.Adapter<Recycl
                     }
                 });
 
-                movieVH.edit_btn.setOnClickListener(new View.OnClickListener() {
+                resultVH.edit_btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         final TransactionBeans values1 = (TransactionBeans) v.getTag();
@@ -259,8 +253,8 @@ public class PaginationHomeClientListAdapter extends RecyclerView.Adapter<Recycl
                     }
                 });
 
-                movieVH.view_btn.setTag(result);
-                movieVH.view_btn.setOnClickListener(new View.OnClickListener() {
+                resultVH.view_btn.setTag(result);
+                resultVH.view_btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         final TransactionBeans values = (TransactionBeans) v.getTag();
@@ -273,8 +267,8 @@ public class PaginationHomeClientListAdapter extends RecyclerView.Adapter<Recycl
                 // tapping the row opens TransactionDetailsNewActivity instead. The listener set
                 // last is the one that stays.
                 if (isHome) {
-                    movieVH.view_btn.setTag(result);
-                    movieVH.view_btn.setOnClickListener(new View.OnClickListener() {
+                    resultVH.view_btn.setTag(result);
+                    resultVH.view_btn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             final TransactionBeans values = (TransactionBeans) v.getTag();
@@ -302,11 +296,11 @@ public class PaginationHomeClientListAdapter extends RecyclerView.Adapter<Recycl
                         }
                     });
                     // Home rows are one per party, so they offer Deactivate instead of Edit and Delete.
-                    movieVH.delete_btn.setVisibility(View.GONE);
-                    movieVH.edit_btn.setVisibility(View.GONE);
-                    movieVH.deactivateCustomer_btn.setVisibility(View.VISIBLE);
-                    movieVH.deactivateCustomer_btn.setTag(result);
-                    movieVH.deactivateCustomer_btn.setOnClickListener(new View.OnClickListener() {
+                    resultVH.delete_btn.setVisibility(View.GONE);
+                    resultVH.edit_btn.setVisibility(View.GONE);
+                    resultVH.deactivateCustomer_btn.setVisibility(View.VISIBLE);
+                    resultVH.deactivateCustomer_btn.setTag(result);
+                    resultVH.deactivateCustomer_btn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             final TransactionBeans values = (TransactionBeans) v.getTag();
@@ -322,12 +316,12 @@ public class PaginationHomeClientListAdapter extends RecyclerView.Adapter<Recycl
                 String ads = result.getAds();
                 try {
                     if (ads.equalsIgnoreCase("ads")) {
-                        movieVH.adView.setVisibility(View.VISIBLE);
-                        movieVH.adView_lay.setVisibility(View.VISIBLE);
-                        Utilities.LoadBanner(movieVH.adView);
+                        resultVH.adView.setVisibility(View.VISIBLE);
+                        resultVH.adView_lay.setVisibility(View.VISIBLE);
+                        Utilities.LoadBanner(resultVH.adView);
                     } else {
-                        movieVH.adView.setVisibility(View.GONE);
-                        movieVH.adView_lay.setVisibility(View.GONE);
+                        resultVH.adView.setVisibility(View.GONE);
+                        resultVH.adView_lay.setVisibility(View.GONE);
                     }
                 } catch (Exception ee) {
                 }
@@ -341,8 +335,8 @@ public class PaginationHomeClientListAdapter extends RecyclerView.Adapter<Recycl
 
     @Override
     public int getItemCount() {
-        // A null list counts as zero rows, so setMovies(null) leaves the adapter empty.
-        return movieResults == null ? 0 : movieResults.size();
+        // A null list counts as zero rows, so setResults(null) leaves the adapter empty.
+        return results == null ? 0 : results.size();
     }
 
     @Override
@@ -350,7 +344,7 @@ public class PaginationHomeClientListAdapter extends RecyclerView.Adapter<Recycl
         // The last row counts as the loading footer only while isLoadingAdded is set; otherwise
         // every row, including the last, is a normal ITEM. With 5 rows and the footer added,
         // position 4 returns LOADING and positions 0 to 3 return ITEM.
-        return (position == movieResults.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
+        return (position == results.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
     }
 
     /**
@@ -371,14 +365,14 @@ public class PaginationHomeClientListAdapter extends RecyclerView.Adapter<Recycl
         return numberValue;
     }
 
-    protected class MovieVH extends RecyclerView.ViewHolder {
+    protected class ResultVH extends RecyclerView.ViewHolder {
         private TextView textCredit, textDebit, txtDescription, txtName;
         private LinearLayout view_btn;
         private LinearLayout delete_btn, edit_btn, reminder_btn, error_btn, call_btn, sms_btn, whatsapp_btn, deactivateCustomer_btn;
         private AdView adView;
         private LinearLayout adView_lay;
 
-        public MovieVH(View itemView) {
+        public ResultVH(View itemView) {
             super(itemView);
             txtDescription = itemView.findViewById(R.id.description_txt);
             txtName = itemView.findViewById(R.id.name_txt);
@@ -415,8 +409,8 @@ public class PaginationHomeClientListAdapter extends RecyclerView.Adapter<Recycl
     */
 
     public void add(TransactionBeans r) {
-        movieResults.add(r);
-        notifyItemInserted(movieResults.size() - 1);
+        results.add(r);
+        notifyItemInserted(results.size() - 1);
     }
 
     /**
@@ -424,14 +418,14 @@ public class PaginationHomeClientListAdapter extends RecyclerView.Adapter<Recycl
      * notification. The dates, isHome and search are stored here and apply to every row bound
      * afterwards.
      */
-    public void addAll(List<TransactionBeans> moveResults, String search, String fDate, String tDate, boolean isHome) {
-        movieResults.clear();
+    public void addAll(List<TransactionBeans> newResults, String search, String fDate, String tDate, boolean isHome) {
+        results.clear();
         this.fDate = fDate;
         this.tDate = tDate;
         this.isHome = isHome;
         int counter = 0;
         // Every fourth item carries an ad banner
-        for (TransactionBeans result : moveResults) {
+        for (TransactionBeans result : newResults) {
             counter++;
             if (counter % 4 == 0) {
                 result.setAds("ads");
@@ -440,7 +434,7 @@ public class PaginationHomeClientListAdapter extends RecyclerView.Adapter<Recycl
             }
         }
 
-        for (TransactionBeans result : moveResults) {
+        for (TransactionBeans result : newResults) {
             add(result);
         }
         this.search = search;
@@ -449,9 +443,9 @@ public class PaginationHomeClientListAdapter extends RecyclerView.Adapter<Recycl
     public void remove(TransactionBeans r) {
         // indexOf matches with equals, so the first equal entry is removed; an entry that is not
         // in the list is ignored.
-        int position = movieResults.indexOf(r);
+        int position = results.indexOf(r);
         if (position > -1) {
-            movieResults.remove(position);
+            results.remove(position);
             notifyItemRemoved(position);
         }
     }
@@ -484,16 +478,16 @@ public class PaginationHomeClientListAdapter extends RecyclerView.Adapter<Recycl
     public void removeLoadingFooter() {
         isLoadingAdded = false;
 
-        int position = movieResults.size() - 1;
+        int position = results.size() - 1;
         TransactionBeans result = getItem(position);
 
         if (result != null) {
-            movieResults.remove(position);
+            results.remove(position);
             notifyItemRemoved(position);
         }
     }
 
     public TransactionBeans getItem(int position) {
-        return movieResults.get(position);
+        return results.get(position);
     }
 }

@@ -28,24 +28,23 @@ import java.util.regex.Pattern;
  */
 public class PaginationModificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private static final String BASE_URL_IMG = "https://image.tmdb.org/t/p/w150";
     private static final int ITEM = 0;
     private static final int LOADING = 1;
-    private List<TransactionBeans> movieResults;
+    private List<TransactionBeans> results;
     private Activity context;
     private boolean isLoadingAdded = false;
     String search="";
     public PaginationModificationAdapter(Activity context) {
         this.context = context;
-        movieResults = new ArrayList<>();
+        results = new ArrayList<>();
     }
 
-    public List<TransactionBeans> getMovies() {
-        return movieResults;
+    public List<TransactionBeans> getResults() {
+        return results;
     }
 
-    public void setMovies(List<TransactionBeans> movieResults) {
-        this.movieResults = movieResults;
+    public void setResults(List<TransactionBeans> results) {
+        this.results = results;
     }
 
     @NonNull
@@ -61,8 +60,8 @@ public class PaginationModificationAdapter extends RecyclerView.Adapter<Recycler
                 View v2 = inflater.inflate(R.layout.item_progress, parent, false);
                 v2.setVisibility(View.VISIBLE);
                 // The progress row is hidden whenever any rows exist, and since the footer is
-                // itself added to movieResults, that includes the footer placeholder.
-                if (movieResults.size() > 0) {
+                // itself added to results, that includes the footer placeholder.
+                if (results.size() > 0) {
                     v2.setVisibility(View.GONE);
                 }
                 viewHolder = new LoadingVH(v2);
@@ -73,20 +72,18 @@ public class PaginationModificationAdapter extends RecyclerView.Adapter<Recycler
 
     @NonNull
     private RecyclerView.ViewHolder getViewHolder(ViewGroup parent, LayoutInflater inflater) {
-        RecyclerView.ViewHolder viewHolder;
         View v1 = inflater.inflate(R.layout.modification_item_new, parent, false);
-        viewHolder = new MovieVH(v1);
-        return viewHolder;
+        return new ResultVH(v1);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // The row is fetched before the type check, so the footer placeholder is read here too,
         // although only ITEM rows use it.
-        final TransactionBeans result = movieResults.get(position);
+        final TransactionBeans result = results.get(position);
         switch (getItemViewType(position)) {
             case ITEM:
-                final MovieVH movieVH = (MovieVH) holder;
+                final ResultVH resultVH = (ResultVH) holder;
                 // The search text is upper-cased like the name and matched literally, and the
                 // matched part is wrapped as it stands.
                 String pattern=Pattern.quote(search.toUpperCase());
@@ -95,25 +92,25 @@ public class PaginationModificationAdapter extends RecyclerView.Adapter<Recycler
                 // are inserted throughout the name.
                 String text=result.getName().toUpperCase().replaceAll(pattern,replaceString);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    movieVH.txtName.setText(Html.fromHtml(text,Html.FROM_HTML_MODE_LEGACY));
+                    resultVH.txtName.setText(Html.fromHtml(text,Html.FROM_HTML_MODE_LEGACY));
                 } else {
-                    movieVH.txtName.setText(Html.fromHtml(text));
+                    resultVH.txtName.setText(Html.fromHtml(text));
                 }
-                movieVH.txtDescrption.setText(result.getDescription());
-                movieVH.textDate.setText(result.getDate());
-                movieVH.mod_date_txt.setText(result.getmDate());
-                movieVH.debit_txt.setText(result.getIncome());
-                movieVH.credit_txt.setText(result.getExpense());
-                movieVH.viewRecord_btn.setTag(result);
+                resultVH.txtDescrption.setText(result.getDescription());
+                resultVH.textDate.setText(result.getDate());
+                resultVH.mod_date_txt.setText(result.getmDate());
+                resultVH.debit_txt.setText(result.getIncome());
+                resultVH.credit_txt.setText(result.getExpense());
+                resultVH.viewRecord_btn.setTag(result);
                 // Views are recycled, so both ad views are hidden first and then shown again only
                 // for rows marked "ads"; otherwise a reused holder could keep an earlier row's
                 // banner.
-                movieVH.adView.setVisibility(View.GONE);
-                movieVH.adView_lay.setVisibility(View.GONE);
+                resultVH.adView.setVisibility(View.GONE);
+                resultVH.adView_lay.setVisibility(View.GONE);
                 if (result.getMonth().equalsIgnoreCase("ads")) {
-                    movieVH.adView.setVisibility(View.VISIBLE);
-                    movieVH.adView_lay.setVisibility(View.VISIBLE);
-                    Utilities.LoadBanner(movieVH.adView);
+                    resultVH.adView.setVisibility(View.VISIBLE);
+                    resultVH.adView_lay.setVisibility(View.VISIBLE);
+                    Utilities.LoadBanner(resultVH.adView);
                 }
                 break;
             case LOADING:
@@ -124,14 +121,14 @@ public class PaginationModificationAdapter extends RecyclerView.Adapter<Recycler
 
     @Override
     public int getItemCount() {
-        return movieResults == null ? 0 : movieResults.size();
+        return results == null ? 0 : results.size();
     }
 
     @Override
     public int getItemViewType(int position) {
-        // The footer is the last element of movieResults itself, so this holds only while
+        // The footer is the last element of results itself, so this holds only while
         // addLoadingFooter's placeholder is still at the end of the list.
-        return (position == movieResults.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
+        return (position == results.size() - 1 && isLoadingAdded) ? LOADING : ITEM;
     }
 
 
@@ -141,20 +138,20 @@ public class PaginationModificationAdapter extends RecyclerView.Adapter<Recycler
     */
 
     public void add(TransactionBeans r) {
-        movieResults.add(r);
-        notifyItemInserted(movieResults.size() - 1);
+        results.add(r);
+        notifyItemInserted(results.size() - 1);
     }
 
     /**
-     * Replaces the adapter contents with moveResults and marks every fourth row (the 4th, 8th,
+     * Replaces the adapter contents with newResults and marks every fourth row (the 4th, 8th,
      * ...) as an ad row by overwriting its month field.
      */
-    public void addAll(List<TransactionBeans> moveResults, String search) {
+    public void addAll(List<TransactionBeans> newResults, String search) {
         // clear() tells the RecyclerView of each removed row before the new rows are inserted.
         clear();
         int i = 0;
         // every fourth row carries a banner ad
-        for (TransactionBeans result : moveResults) {
+        for (TransactionBeans result : newResults) {
             i++;
             if (i % 4 == 0) {
                 result.setMonth("ads");
@@ -163,7 +160,7 @@ public class PaginationModificationAdapter extends RecyclerView.Adapter<Recycler
             }
         }
 
-        for (TransactionBeans result : moveResults) {
+        for (TransactionBeans result : newResults) {
             add(result);
         }
         // The search is stored after the rows are added, so any row bound during the adds is
@@ -172,9 +169,9 @@ public class PaginationModificationAdapter extends RecyclerView.Adapter<Recycler
     }
 
     public void remove(TransactionBeans r) {
-        int position = movieResults.indexOf(r);
+        int position = results.indexOf(r);
         if (position > -1) {
-            movieResults.remove(position);
+            results.remove(position);
             notifyItemRemoved(position);
         }
     }
@@ -204,27 +201,27 @@ public class PaginationModificationAdapter extends RecyclerView.Adapter<Recycler
 
         // Assumes the list is not empty; on an empty list getItem(-1) throws before the null check
         // is reached.
-        int position = movieResults.size() - 1;
+        int position = results.size() - 1;
         TransactionBeans result = getItem(position);
 
         if (result != null) {
-            movieResults.remove(position);
+            results.remove(position);
             notifyItemRemoved(position);
         }
     }
 
     public TransactionBeans getItem(int position) {
-        return movieResults.get(position);
+        return results.get(position);
     }
 
-    protected class MovieVH extends RecyclerView.ViewHolder {
+    protected class ResultVH extends RecyclerView.ViewHolder {
         private TextView txtName;
         private TextView txtDescrption;
         private TextView textDate, mod_date_txt, debit_txt, credit_txt;
         private ConstraintLayout viewRecord_btn;
         private LinearLayout adView_lay;
         private AdView adView;
-        public MovieVH(View itemView) {
+        public ResultVH(View itemView) {
             super(itemView);
             txtName = itemView.findViewById(R.id.name_txt);
             txtDescrption = itemView.findViewById(R.id.description_txt);
