@@ -4,8 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.app.SearchManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -85,7 +83,7 @@ public class MainActivity extends Activity {
      * This is set in onCreate so that other screens can reach the live instance through
      * getInstance.
      */
-    private static MainActivity initate = null;
+    private static MainActivity instance = null;
     public static final int REQUEST_ID_MULTIPLE_PERMISSIONS = 1;
     private final static int PAGE_START = 1;
     private boolean isLoading = false;
@@ -95,11 +93,11 @@ public class MainActivity extends Activity {
      */
     private int TOTAL_PAGES = 5;
     private int currentPage = PAGE_START;
-    private PaginationHomeClientListAdapter dailyTransactionViewAdapter = null;
+    private PaginationHomeClientListAdapter homeClientListAdapter = null;
     private RecyclerView customerLedgerrecycler_View;
     ProgressBar progressBar;
     EditText searchView;
-    private String selectedCompanyName = "";
+    private String selectedCompanyId = "";
     String lock = "";
     String prodName = "MEDICINA";
     LockDB lockDB;
@@ -117,7 +115,7 @@ public class MainActivity extends Activity {
     Locale myLocale;
 
     public static MainActivity getInstance() {
-        return initate;
+        return instance;
     }
 
     @Override
@@ -125,7 +123,7 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_new);
         root = this;
-        initate = this;
+        instance = this;
 
         init(savedInstanceState);
 
@@ -167,7 +165,7 @@ public class MainActivity extends Activity {
                 // The current value decides which filter button is highlighted. Sort values match
                 // none of the buttons, so all four stay plain.
                 final String seletedSortedTxt = Utilities.seletedSortedTxt;
-                final BottomSheetDialog bottomSheetDialog1ForHandlersignature = new BottomSheetDialog(MainActivity.this, R.style.Theme_Design_BottomSheetDialog);
+                final BottomSheetDialog filterBottomSheetDialog = new BottomSheetDialog(MainActivity.this, R.style.Theme_Design_BottomSheetDialog);
                 View view2 = LayoutInflater.from(getApplicationContext()).inflate(R.layout.homescreen_bottom_filter_menu, findViewById(R.id.bottom_note_menu_container));
                 Button btnall = view2.findViewById(R.id.all_btn);
                 Button btnminus = view2.findViewById(R.id.minus_btn);
@@ -199,64 +197,64 @@ public class MainActivity extends Activity {
                     @Override
                     public void onClick(View view) {
                         LoadSortData("all");
-                        bottomSheetDialog1ForHandlersignature.cancel();
+                        filterBottomSheetDialog.cancel();
                     }
                 });
                 view2.findViewById(R.id.minus_btn).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         LoadSortData("minus");
-                        bottomSheetDialog1ForHandlersignature.cancel();
+                        filterBottomSheetDialog.cancel();
                     }
                 });
                 view2.findViewById(R.id.plus_btn).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         LoadSortData("plus");
-                        bottomSheetDialog1ForHandlersignature.cancel();
+                        filterBottomSheetDialog.cancel();
                     }
                 });
                 view2.findViewById(R.id.zero_btn).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         LoadSortData("zero");
-                        bottomSheetDialog1ForHandlersignature.cancel();
+                        filterBottomSheetDialog.cancel();
                     }
                 });
                 view2.findViewById(R.id.btn_view_result).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
-                        rdo_btn_most_recent = bottomSheetDialog1ForHandlersignature.findViewById(R.id.rdo_btn_most_recent);
-                        rdo_btn_oldest = bottomSheetDialog1ForHandlersignature.findViewById(R.id.rdo_btn_oldest);
-                        rdo_btn_by_name_as = bottomSheetDialog1ForHandlersignature.findViewById(R.id.rdo_btn_by_name_as);
-                        rdo_btn_by_name_ds = bottomSheetDialog1ForHandlersignature.findViewById(R.id.rdo_btn_by_name_ds);
+                        rdo_btn_most_recent = filterBottomSheetDialog.findViewById(R.id.rdo_btn_most_recent);
+                        rdo_btn_oldest = filterBottomSheetDialog.findViewById(R.id.rdo_btn_oldest);
+                        rdo_btn_by_name_as = filterBottomSheetDialog.findViewById(R.id.rdo_btn_by_name_as);
+                        rdo_btn_by_name_ds = filterBottomSheetDialog.findViewById(R.id.rdo_btn_by_name_ds);
 
                         // Only the first checked option counts. If none is checked, the sheet
                         // closes without reloading.
                         if (rdo_btn_most_recent.isChecked()) {
                             Utilities.seletedSortedTxt = "new";
                             LoadAll();
-                            bottomSheetDialog1ForHandlersignature.cancel();
+                            filterBottomSheetDialog.cancel();
                         } else if (rdo_btn_oldest.isChecked()) {
                             Utilities.seletedSortedTxt = "old";
                             LoadAll();
-                            bottomSheetDialog1ForHandlersignature.cancel();
+                            filterBottomSheetDialog.cancel();
                         } else if (rdo_btn_by_name_as.isChecked()) {
                             Utilities.seletedSortedTxt = "as";
                             LoadAll();
-                            bottomSheetDialog1ForHandlersignature.cancel();
+                            filterBottomSheetDialog.cancel();
                         } else if (rdo_btn_by_name_ds.isChecked()) {
                             Utilities.seletedSortedTxt = "ds";
                             LoadAll();
-                            bottomSheetDialog1ForHandlersignature.cancel();
+                            filterBottomSheetDialog.cancel();
                         } else {
-                            bottomSheetDialog1ForHandlersignature.cancel();
+                            filterBottomSheetDialog.cancel();
                         }
                     }
                 });
-                bottomSheetDialog1ForHandlersignature.setContentView(view2);
-                bottomSheetDialog1ForHandlersignature.show();
+                filterBottomSheetDialog.setContentView(view2);
+                filterBottomSheetDialog.show();
             }
         });
 
@@ -266,7 +264,7 @@ public class MainActivity extends Activity {
             public void onClick(View view) {
                 // The static instance is cleared before leaving for the company screen, so
                 // getInstance returns null until a new MainActivity is created.
-                initate = null;
+                instance = null;
                 Intent intent = new Intent(MainActivity.this, CompanyActivity.class);
                 LoadMoreActivity(intent);
             }
@@ -290,7 +288,7 @@ public class MainActivity extends Activity {
 
                         // The chosen company id is kept as a string, because the settings table
                         // and the party and transaction queries all take it in that form.
-                        selectedCompanyName = menuId + "";
+                        selectedCompanyId = menuId + "";
                         SettingBeans settingBeans = settingDB.getSettings();
                         if (settingBeans != null) {
                             String currency = settingBeans.getCurrency();
@@ -298,7 +296,7 @@ public class MainActivity extends Activity {
                             String languge = settingBeans.getLanguge();
                             // The existing currency, language and date are written back unchanged,
                             // so only the company id changes.
-                            settingDB.UpdateRecord(currency, languge, date, selectedCompanyName);
+                            settingDB.UpdateRecord(currency, languge, date, selectedCompanyId);
                         }
                         LoadAll();
 
@@ -318,7 +316,7 @@ public class MainActivity extends Activity {
         income_txt = root.findViewById(R.id.income_txt);
         expense_txt = root.findViewById(R.id.expense_txt);
 
-        dailyTransactionViewAdapter = new PaginationHomeClientListAdapter(MainActivity.this);
+        homeClientListAdapter = new PaginationHomeClientListAdapter(MainActivity.this);
         customerLedgerrecycler_View = root.findViewById(R.id.customerLadgerList);
         customerLedgerrecycler_View.setHasFixedSize(true);
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(MainActivity.this,
@@ -326,7 +324,7 @@ public class MainActivity extends Activity {
         customerLedgerrecycler_View.setLayoutManager(linearLayoutManager);
         customerLedgerrecycler_View.setItemAnimator(new DefaultItemAnimator());
 
-        customerLedgerrecycler_View.setAdapter(dailyTransactionViewAdapter);
+        customerLedgerrecycler_View.setAdapter(homeClientListAdapter);
 
         customerLedgerrecycler_View.addOnScrollListener(new PaginationScrollListener(linearLayoutManager) {
             @Override
@@ -392,20 +390,15 @@ public class MainActivity extends Activity {
         SettingBeans settingBeans = settingDB.getSettings();
         if (settingBeans != null) {
 
-            String languge = settingBeans.getLanguge();
-            selectedCompanyName = settingBeans.getCompanyId();
+            selectedCompanyId = settingBeans.getCompanyId();
 
         }
 
-        if (selectedCompanyName.equalsIgnoreCase("")) {
-            ArrayList<PartiesBeans> companiesBeansList = companyDB.getAllCompanyRecord();
-            companiesBeansList.size();
-        }
         // The selected company must exist in the company table, because its name is read without a
         // null check.
-        PartiesBeans partiesBeans = companyDB.getCompanyRecordSingle(selectedCompanyName);
+        PartiesBeans partiesBeans = companyDB.getCompanyRecordSingle(selectedCompanyId);
         txtCompanyName.setText(partiesBeans.getName());
-        ArrayList<PartiesBeans> partiesArrayList = partiesDB.getPartiesRecords(selectedCompanyName);
+        ArrayList<PartiesBeans> partiesArrayList = partiesDB.getPartiesRecords(selectedCompanyId);
         total_customer_txt.setText("" + partiesArrayList.size());
 
 
@@ -425,7 +418,6 @@ public class MainActivity extends Activity {
         AdsInit();
 
         searchView = findViewById(R.id.searchView);
-        SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
         searchView.addTextChangedListener(new TextWatcher() {
 
             public void afterTextChanged(Editable s) {
@@ -646,10 +638,10 @@ public class MainActivity extends Activity {
             public void onClick(View v) {
                 dialog.dismiss();
                 // "Yes" sends the user to the home screen instead of finishing this activity.
-                Intent browserIntent = new Intent(Intent.ACTION_MAIN);
-                browserIntent.addCategory(Intent.CATEGORY_HOME);
-                browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(browserIntent);
+                Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+                homeIntent.addCategory(Intent.CATEGORY_HOME);
+                homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(homeIntent);
             }
         });
         secure_btn = dialog.findViewById(R.id.secure_No_btn);
@@ -678,9 +670,9 @@ public class MainActivity extends Activity {
 
 
     public void LoadAll() {
-        PartiesBeans partiesBeans = companyDB.getCompanyRecordSingle(selectedCompanyName);
+        PartiesBeans partiesBeans = companyDB.getCompanyRecordSingle(selectedCompanyId);
         txtCompanyName.setText(partiesBeans.getName());
-        ArrayList<PartiesBeans> partiesArrayList = partiesDB.getPartiesRecords(selectedCompanyName);
+        ArrayList<PartiesBeans> partiesArrayList = partiesDB.getPartiesRecords(selectedCompanyId);
         total_customer_txt.setText("" + partiesArrayList.size());
         CustomerLedgerTransaction("");
         MainTopTransaction();
@@ -737,8 +729,8 @@ public class MainActivity extends Activity {
         // The sort choice becomes a query order: "new" maps to "idas", "old" to "idds", and both
         // name sorts (and every filter value) map to "as". The name direction is kept separately
         // in `as`.
-        CustomerLedgerTransactionArrayList = transactionDB.getTransactionRecordsDateAll(selectedCompanyName, date, filter, pos);
-        partiesBeansList = partiesDB.getPartiesRecords(selectedCompanyName, filter, as);
+        CustomerLedgerTransactionArrayList = transactionDB.getTransactionRecordsDateAll(selectedCompanyId, date, filter, pos);
+        partiesBeansList = partiesDB.getPartiesRecords(selectedCompanyId, filter, as);
         // Parties without transactions are numbered from the transaction count upward. This places
         // them after every party that has a transaction when the list is sorted by position.
         int rowId = CustomerLedgerTransactionArrayList.size();
@@ -746,7 +738,7 @@ public class MainActivity extends Activity {
             PartiesBeans partiesBeans = partiesBeansList.get(i);
             String cid = partiesBeans.getId();
             String name = partiesBeans.getName();
-            TransactionBeans transactionBeans = isPartiesTransaction(CustomerLedgerTransactionArrayList, cid);
+            TransactionBeans transactionBeans = findPartiesTransaction(CustomerLedgerTransactionArrayList, cid);
             if (transactionBeans == null) {
                 TransactionBeans tb = new TransactionBeans();
                 tb.setCid(cid);
@@ -755,7 +747,6 @@ public class MainActivity extends Activity {
                 tb.setCashType("");
                 tb.setIncome("0.00");
                 tb.setExpense("0.00");
-                tb.setDescription("");
                 // Under "idas" each party without transactions gets the next free number. With 4
                 // transactions, the first such party gets 4 and the next gets 5.
                 if (pos.equalsIgnoreCase("idas")) {
@@ -767,8 +758,6 @@ public class MainActivity extends Activity {
 
                 partiesTransaction.add(tb);
             } else {
-                String income = transactionBeans.getIncome();
-                String expense = transactionBeans.getExpense();
                 partiesTransaction.add(transactionBeans);
             }
         }
@@ -896,30 +885,30 @@ public class MainActivity extends Activity {
     }
 
 
-    private void loadFirstPage(List<TransactionBeans> companyBeansList, String summary, String newDate) {
+    private void loadFirstPage(List<TransactionBeans> transactionList, String summary, String newDate) {
         progressBar.setVisibility(View.GONE);
-        dailyTransactionViewAdapter.addAll(companyBeansList, summary, newDate, newDate, true);
-        dailyTransactionViewAdapter.notifyDataSetChanged();
-        customerLedgerrecycler_View.setAdapter(dailyTransactionViewAdapter);
+        homeClientListAdapter.addAll(transactionList, summary, newDate, newDate, true);
+        homeClientListAdapter.notifyDataSetChanged();
+        customerLedgerrecycler_View.setAdapter(homeClientListAdapter);
         // A loading footer is added while currentPage is at most TOTAL_PAGES. Otherwise paging is
         // marked finished.
-        if (currentPage <= TOTAL_PAGES) dailyTransactionViewAdapter.addLoadingFooter();
+        if (currentPage <= TOTAL_PAGES) homeClientListAdapter.addLoadingFooter();
         else isLastPage = true;
     }
 
     private void loadNextPage(String summary) {
-        dailyTransactionViewAdapter.removeLoadingFooter();
+        homeClientListAdapter.removeLoadingFooter();
         isLoading = false;
         progressBar.setVisibility(View.GONE);
         String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         // Each page load adds the whole filtered list built by the latest
         // CustomerLedgerTransaction call.
-        dailyTransactionViewAdapter.addAll(partiesTransaction2, summary, date, date, true);
-        dailyTransactionViewAdapter.notifyDataSetChanged();
-        customerLedgerrecycler_View.setAdapter(dailyTransactionViewAdapter);
+        homeClientListAdapter.addAll(partiesTransaction2, summary, date, date, true);
+        homeClientListAdapter.notifyDataSetChanged();
+        customerLedgerrecycler_View.setAdapter(homeClientListAdapter);
         // Paging ends when currentPage reaches TOTAL_PAGES exactly. Each call after that adds
         // another footer only if the page count has moved past that value.
-        if (currentPage != TOTAL_PAGES) dailyTransactionViewAdapter.addLoadingFooter();
+        if (currentPage != TOTAL_PAGES) homeClientListAdapter.addLoadingFooter();
         else isLastPage = true;
     }
 
@@ -927,7 +916,7 @@ public class MainActivity extends Activity {
      * Returns the first transaction whose party id matches, ignoring case, or null when none
      * matches.
      */
-    public TransactionBeans isPartiesTransaction(ArrayList<TransactionBeans> CustomerLedgerTransactionArrayList, String cid) {
+    public TransactionBeans findPartiesTransaction(ArrayList<TransactionBeans> CustomerLedgerTransactionArrayList, String cid) {
         TransactionBeans tb = null;
 
         for (int i = 0; i < CustomerLedgerTransactionArrayList.size(); i++) {
@@ -969,9 +958,9 @@ public class MainActivity extends Activity {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                 phoneCall(phNo);
             } else {
-                final String[] PERMISSIONS_STORAGE = {Manifest.permission.CALL_PHONE};
+                final String[] PERMISSIONS_CALL_PHONE = {Manifest.permission.CALL_PHONE};
                 //Asking request Permissions
-                ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, 9);
+                ActivityCompat.requestPermissions(this, PERMISSIONS_CALL_PHONE, 9);
             }
         }
     }

@@ -29,7 +29,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
     /**
      * Static and shared by every instance; setVisiblity changes it for all of them.
      */
-    static  int x=0;
+    static  int displayMode=0;
     public TransactionAdapter(Context context, List<TransactionBeans> transactionBeans) {
         this.context = context;
         // Keeps the caller's list reference, so changes to it show up after notify calls.
@@ -42,10 +42,10 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
         // Only "1" (any case) gives 1; null throws.
         if(value.equalsIgnoreCase("1"))
         {
-            x=1;
+            displayMode=1;
         }else
         {
-            x=0;
+            displayMode=0;
         }
 
     }
@@ -80,7 +80,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
         }
 
         // Mode 1 hides the name, shows the description and puts the time above the date.
-        if(x==1)
+        if(displayMode==1)
         {
             holder.txtName.setVisibility(View.GONE);
             holder.txtDescrption.setVisibility(View.VISIBLE);

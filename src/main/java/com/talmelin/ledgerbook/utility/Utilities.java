@@ -245,7 +245,7 @@ public class Utilities {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (what.equalsIgnoreCase("delete Company")) {
-                            CompanyActivity.getCompanyFragment().LoadMainNew(id);
+                            CompanyActivity.getInstance().LoadMainNew(id);
                         } else if (what.equalsIgnoreCase("delete Customer")) {
                             new PartiesDB(activity).DeleteRecord(id);
                         } else {

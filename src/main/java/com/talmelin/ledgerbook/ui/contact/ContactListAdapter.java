@@ -103,12 +103,12 @@ public class ContactListAdapter extends BaseAdapter implements Filterable {
 
                     ArrayList<ContactBeans> filteredList = new ArrayList<>();
 
-                    for (ContactBeans category : listItems) {
+                    for (ContactBeans contact : listItems) {
 
                         // Case-insensitive substring match on the name only; a null name here
                         // would throw.
-                        if (category.getName().toLowerCase().contains(charString.toLowerCase())) {
-                            filteredList.add(category);
+                        if (contact.getName().toLowerCase().contains(charString.toLowerCase())) {
+                            filteredList.add(contact);
                         }
                     }
 

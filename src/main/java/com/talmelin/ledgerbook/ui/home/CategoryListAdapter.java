@@ -48,7 +48,7 @@ public class CategoryListAdapter extends BaseAdapter implements Filterable {
 
     @Override
     public View getView(int position, View view, ViewGroup viewGroup) {
-        PartiesBeans documentBeans = listItemsConnected.get(position);
+        PartiesBeans partiesBeans = listItemsConnected.get(position);
         ViewHolder holder;
         if (view == null) {
             holder = new ViewHolder();
@@ -61,9 +61,9 @@ public class CategoryListAdapter extends BaseAdapter implements Filterable {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        holder.name_txt.setText(documentBeans.getName());
-        holder.type_txt.setText(documentBeans.getType());
-        String types=documentBeans.getType();
+        holder.name_txt.setText(partiesBeans.getName());
+        holder.type_txt.setText(partiesBeans.getType());
+        String types=partiesBeans.getType();
         // Only a type of "income", in any case, is green; every other type is red. A null type
         // throws here.
         if(types.equalsIgnoreCase("income")){
@@ -95,12 +95,12 @@ public class CategoryListAdapter extends BaseAdapter implements Filterable {
                     shown = listItems;
                 } else {
                     ArrayList<PartiesBeans> filteredList = new ArrayList<>();
-                    for (PartiesBeans listItemsSr_b : listItems) {
+                    for (PartiesBeans partiesBeans : listItems) {
 
                         // Matching ignores case and finds the query anywhere in the name, e.g.
                         // "ali" matches "Khalid".
-                        if (listItemsSr_b.getName().toLowerCase().contains(charString.toLowerCase())) {
-                            filteredList.add(listItemsSr_b);
+                        if (partiesBeans.getName().toLowerCase().contains(charString.toLowerCase())) {
+                            filteredList.add(partiesBeans);
                         }
                     }
 

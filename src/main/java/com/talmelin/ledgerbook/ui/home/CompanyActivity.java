@@ -53,11 +53,11 @@ public class CompanyActivity extends Activity {
     /**
      * The static instance lets other classes, such as list adapters, call back into this screen.
      */
-    public static CompanyActivity partiesFragment;
+    public static CompanyActivity instance;
 
 
-    public static CompanyActivity getCompanyFragment() {
-        return partiesFragment;
+    public static CompanyActivity getInstance() {
+        return instance;
     }
     String prodName = "MEDICINA";
 
@@ -75,7 +75,7 @@ public class CompanyActivity extends Activity {
         companyName_txt = root.findViewById(R.id.txtCompanyName);
         companyAddress_txt = root.findViewById(R.id.txtAddress);
 
-        partiesFragment = this;
+        instance = this;
         companyEmail_txt = root.findViewById(R.id.txtEmail);
 
         save_btn = root.findViewById(R.id.save_btn);
@@ -99,15 +99,15 @@ public class CompanyActivity extends Activity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
 
         catgeoryList.setLayoutManager(layoutManager);
-        ArrayList<PartiesBeans> savedOnlinePdfBeans = companyDB.getAllCompanyRecord();
+        ArrayList<PartiesBeans> companyBeansList = companyDB.getAllCompanyRecord();
 
-        partiesViewAdapter = new PartiesViewAdapter(getActivity(), savedOnlinePdfBeans, false);
+        partiesViewAdapter = new PartiesViewAdapter(getActivity(), companyBeansList, false);
         catgeoryList.setAdapter(partiesViewAdapter);
 
         AdsInit();
 
-        int totalRecrodId=savedOnlinePdfBeans.size();
-        if(totalRecrodId>0){
+        int companyCount=companyBeansList.size();
+        if(companyCount>0){
             FrameLayout fl_adplaceholder = root.findViewById(R.id.fl_adplaceholder);
 
             Utilities.refreshAd(getActivity(),fl_adplaceholder);
@@ -133,9 +133,7 @@ public class CompanyActivity extends Activity {
         if (selected_Id.equalsIgnoreCase("")) {
             result = companyDB.InsertRecord(name, address, phone, email);
         } else {
-            if (!selected_Id.equalsIgnoreCase("")) {
-                result = companyDB.UpdateRecord(selected_Id, name, address, phone, email);
-            }
+            result = companyDB.UpdateRecord(selected_Id, name, address, phone, email);
 
         }
         if (result > 0) {
@@ -217,11 +215,11 @@ public class CompanyActivity extends Activity {
 
     public void RefreshRecord() {
 
-        ArrayList<PartiesBeans> savedOnlinePdfBeans = companyDB.getAllCompanyRecord();
+        ArrayList<PartiesBeans> companyBeansList = companyDB.getAllCompanyRecord();
 
         // A new adapter is built instead of notifying the old one, so the list always reloads from
         // the database.
-        partiesViewAdapter = new PartiesViewAdapter(getActivity(), savedOnlinePdfBeans, false);
+        partiesViewAdapter = new PartiesViewAdapter(getActivity(), companyBeansList, false);
         catgeoryList.setAdapter(partiesViewAdapter);
     }
 
@@ -231,7 +229,6 @@ public class CompanyActivity extends Activity {
     public void AdsInit() {
         mInterstitialAd = new InterstitialAd(getActivity());
         mInterstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
-        AdRequest adRequests = new AdRequest.Builder().build();
 
         LoadBanner();
 

@@ -54,7 +54,7 @@ import java.util.Map;
  */
 public class PartiesActivity extends Activity {
     public static final int REQUEST_ID_MULTIPLE_PERMISSIONS = 1;
-    public static PartiesActivity partiesFragment;
+    public static PartiesActivity instance;
     EditText textName, textContact, textDebit, textCredit;
     Button saveRecord_btn;
     ContactListAdapter listAdapter;
@@ -69,8 +69,8 @@ public class PartiesActivity extends Activity {
     String selected_Id = "";
     String lastDate = "";
     InterstitialAd mInterstitialAd;
-    public static PartiesActivity getPartiesFragment() {
-        return partiesFragment;
+    public static PartiesActivity getInstance() {
+        return instance;
     }
 
     ImageView back_btn;
@@ -82,8 +82,8 @@ public class PartiesActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_parties_new);
         // Static reference to this activity so that code elsewhere can reach it through
-        // getPartiesFragment; it is replaced each time onCreate runs.
-        partiesFragment = this;
+        // getInstance; it is replaced each time onCreate runs.
+        instance = this;
         partiesDB = new PartiesDB(this);
         transactionDB = new TransactionDB(this);
         settingDB = new SettingDB(this);

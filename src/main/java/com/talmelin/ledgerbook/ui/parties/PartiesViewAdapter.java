@@ -88,7 +88,7 @@ public class PartiesViewAdapter extends RecyclerView.Adapter<PartiesViewAdapter.
                 {
                     // If the static fragment is null, the click does nothing at all: no dialog and
                     // no toast.
-                    if(PartiesActivity.getPartiesFragment()!=null) {
+                    if(PartiesActivity.getInstance()!=null) {
 
                         //Check Customer records in Transaction
                         boolean isExist = transactionDB.isCustomerTransactionExist(view.getTag().toString());
@@ -102,13 +102,13 @@ public class PartiesViewAdapter extends RecyclerView.Adapter<PartiesViewAdapter.
                     }
                 }else{
 
-                    if(CompanyActivity.getCompanyFragment()!=null) {
+                    if(CompanyActivity.getInstance()!=null) {
 
                         //Check Company Transaction exist in Company Record
                         boolean isExist = transactionDB.isCompanyTransactionExist(view.getTag().toString());
 
                         //Check How many company record are exist in Company Table
-                        int recordExist = CompanyActivity.getCompanyFragment().companyDB.getAllCompanyRecord().size();
+                        int recordExist = CompanyActivity.getInstance().companyDB.getAllCompanyRecord().size();
 
                         // A company needs both no transactions and at least one other company, so
                         // the last remaining company can never be deleted.
@@ -130,14 +130,14 @@ public class PartiesViewAdapter extends RecyclerView.Adapter<PartiesViewAdapter.
             @Override
             public void onClick(View view) {
                 if(isParties) {
-                    if (PartiesActivity.getPartiesFragment() != null) {
-                        PartiesActivity.getPartiesFragment().ShowRecordOfCategory(view.getTag().toString());
+                    if (PartiesActivity.getInstance() != null) {
+                        PartiesActivity.getInstance().ShowRecordOfCategory(view.getTag().toString());
                     }
                 }else
                 {
-                    if(CompanyActivity.getCompanyFragment() != null)
+                    if(CompanyActivity.getInstance() != null)
                     {
-                        CompanyActivity.getCompanyFragment().ShowRecordOfCategory(view.getTag().toString());
+                        CompanyActivity.getInstance().ShowRecordOfCategory(view.getTag().toString());
                     }
                 }
             }

@@ -51,13 +51,13 @@ public class TransactionActivity extends Activity {
     ArrayList<TransactionBeans> transactionBeansArrayList = new ArrayList<TransactionBeans>();
     public TransactionDB transactionDB = null;
     KhataAutoComplete category_spnr;
-    public static TransactionActivity transactionFragment;
+    public static TransactionActivity instance;
     public BudgetDB budgetDB;
     Button saveBtn, addBtn;
     EditText budgetAmount_txt, description_txt;
     NestedScrollView scrollView = null;
-    public static TransactionActivity getTransactionFragment() {
-        return transactionFragment;
+    public static TransactionActivity getInstance() {
+        return instance;
     }
     CategoryListAdapter listAdapter;
     String companyId = "";
@@ -77,7 +77,7 @@ public class TransactionActivity extends Activity {
         setContentView(R.layout.fragment_transaction_new);
         // This static reference lets the confirmation dialog in Utilities call back into this
         // screen for updates.
-        transactionFragment = this;
+        instance = this;
         scrollView = findViewById(R.id.scrollView);
         recyclerView = findViewById(R.id.recyclerView);
 
@@ -147,7 +147,7 @@ budgetAmount_txt = findViewById(R.id.txtBudgetAmount);
                 if (selected_Id.equalsIgnoreCase("")) {
                     SaveRecord("dr");
                 } else {
-                    Utilities.showDialogTransaction(TransactionActivity.getTransactionFragment(), "", "dr", TransactionActivity.getTransactionFragment(), "update", "Do you want to", "update record");
+                    Utilities.showDialogTransaction(TransactionActivity.getInstance(), "", "dr", TransactionActivity.getInstance(), "update", "Do you want to", "update record");
 
                 }
             }
@@ -159,7 +159,7 @@ budgetAmount_txt = findViewById(R.id.txtBudgetAmount);
                 if (selected_Id.equalsIgnoreCase("")) {
                     SaveRecord("cr");
                 } else {
-                    Utilities.showDialogTransaction(TransactionActivity.getTransactionFragment(), "", "cr", TransactionActivity.getTransactionFragment(), "update", "Do you want to", "update record");
+                    Utilities.showDialogTransaction(TransactionActivity.getInstance(), "", "cr", TransactionActivity.getInstance(), "update", "Do you want to", "update record");
 
                 }
             }
