@@ -64,7 +64,7 @@ public class DailyTransactionActivity extends Activity
 	ArrayList<TransactionBeans> transactionBeansArrayList1 = null;
 	SettingDB settingDB;
 	TransactionDB transactionDB;
-	String selectedCompanyName="";
+	String selectedCompanyId="";
 	/**
 	 * Index into the popup menu's items, 0 to 5 in the order the sort and filter cases assign it.
 	 * The popup uses it to re-check the last choice, so the menu resource must keep at least that
@@ -148,13 +148,12 @@ public class DailyTransactionActivity extends Activity
 		dayOfMonthTo=calendar.get(Calendar.DAY_OF_MONTH);
 
 		settingDB=new SettingDB(this);
-		// Settings may be absent. In that case selectedCompanyName stays "" and every query below
+		// Settings may be absent. In that case selectedCompanyId stays "" and every query below
 		// runs with that value.
 		SettingBeans settingBeans=settingDB.getSettings();
 		if(settingBeans != null)
 		{
-			settingBeans.getLanguge();
-			selectedCompanyName = settingBeans.getCompanyId();
+			selectedCompanyId = settingBeans.getCompanyId();
 		}
 
 		transactionDB=new TransactionDB(this);
@@ -289,11 +288,11 @@ public class DailyTransactionActivity extends Activity
 				// placeholder would be treated as a real start date.
 				if(fromDate_txt.getText().toString().equalsIgnoreCase("Start Date"))
 				{
-					transactionBeansArrayList1=transactionDB.getTransactionRecordsDateAllRecords(selectedCompanyName,searchView.getText().toString(),"",toDate_txt.getText().toString());
+					transactionBeansArrayList1=transactionDB.getTransactionRecordsDateAllRecords(selectedCompanyId,searchView.getText().toString(),"",toDate_txt.getText().toString());
 
 				}
 				else {
-					transactionBeansArrayList1=transactionDB.getTransactionRecordsDateAllRecords(selectedCompanyName,searchView.getText().toString(),fromDate_txt.getText().toString(),toDate_txt.getText().toString());
+					transactionBeansArrayList1=transactionDB.getTransactionRecordsDateAllRecords(selectedCompanyId,searchView.getText().toString(),fromDate_txt.getText().toString(),toDate_txt.getText().toString());
 				}
 				loadFirstPage(transactionBeansArrayList1,searchView.getText().toString().toUpperCase());
 				txt_total_entries.setText(transactionBeansArrayList1.size()+getResources().getString(R.string.entries));
@@ -368,7 +367,7 @@ public class DailyTransactionActivity extends Activity
 			public void run()
 			{
 
-				transactionBeansArrayList1=transactionDB.getTransactionRecordsDateAllRecords(selectedCompanyName,"","",toDate_txt.getText().toString());
+				transactionBeansArrayList1=transactionDB.getTransactionRecordsDateAllRecords(selectedCompanyId,"","",toDate_txt.getText().toString());
 				loadFirstPage(transactionBeansArrayList1,"");
 				// This uses a literal " Entries" suffix, whereas the search path uses the string
 				// resource, so the label's language can differ depending on which path last ran.
@@ -448,19 +447,19 @@ public class DailyTransactionActivity extends Activity
 		for(int a=0;a<transactionBeansArrayList1.size();a++)
 		{
 			TransactionBeans transactionBeans= transactionBeansArrayList1.get(a);
-			double creditValue=Double.parseDouble(transactionBeans.getIncome());
-			double debitValue=Double.parseDouble(transactionBeans.getExpense());
+			double incomeValue=Double.parseDouble(transactionBeans.getIncome());
+			double expenseValue=Double.parseDouble(transactionBeans.getExpense());
 
 			if(debit_credit_type.equalsIgnoreCase("dr"))
 			{
-				if(creditValue > 0)
+				if(incomeValue > 0)
 				{
 					transactionBeansArrayList.add(transactionBeans);
 				}
 			}
 			else if(debit_credit_type.equalsIgnoreCase("cr"))
 			{
-				if(debitValue > 0)
+				if(expenseValue > 0)
 				{
 					transactionBeansArrayList.add(transactionBeans);
 				}
@@ -472,13 +471,13 @@ public class DailyTransactionActivity extends Activity
 	/**
 	 * Shows the given list on the UI thread, leaving the held list and the totals as they are.
 	 */
-	public void UpdateListBySortandSearch(final ArrayList<TransactionBeans> transactionBeansArrayList, final String type)
+	public void UpdateListBySortandSearch(final ArrayList<TransactionBeans> transactionBeansArrayList, final String search)
 	{
 		DailyTransactionActivity.this.runOnUiThread(new Runnable() {
 			@Override
 			public void run()
 			{
-				loadFirstPage(transactionBeansArrayList,type);
+				loadFirstPage(transactionBeansArrayList,search);
 			}
 		});
 	}
@@ -486,7 +485,7 @@ public class DailyTransactionActivity extends Activity
 	public void UpdateListBySortandSearch()
 	{
 		// Refreshes the held list but leaves the displayed adapter and the totals untouched.
-		transactionBeansArrayList1= transactionDB.getTransactionRecordsDateAllRecords(selectedCompanyName,"",fromDate_txt.getText().toString(),toDate_txt.getText().toString());
+		transactionBeansArrayList1= transactionDB.getTransactionRecordsDateAllRecords(selectedCompanyId,"",fromDate_txt.getText().toString(),toDate_txt.getText().toString());
 		recyclerView.setAdapter(transactionAdapter);
 	}
 
@@ -510,7 +509,7 @@ public class DailyTransactionActivity extends Activity
 
 	}
 
-	private void loadFirstPage(List<TransactionBeans> transactionBeansArrayList,String type)
+	private void loadFirstPage(List<TransactionBeans> transactionBeansArrayList,String search)
 	{
 		// The progress bar is shown only when the list is empty, and is hidden otherwise.
 		if(transactionBeansArrayList.size()>0)
@@ -547,7 +546,7 @@ public class DailyTransactionActivity extends Activity
 
 							// Changing a date clears the search term from the query, although the
 							// search field keeps its text.
-							transactionBeansArrayList1= transactionDB.getTransactionRecordsDateAllRecords(selectedCompanyName,"",fromDate_txt.getText().toString(),toDate_txt.getText().toString());
+							transactionBeansArrayList1= transactionDB.getTransactionRecordsDateAllRecords(selectedCompanyId,"",fromDate_txt.getText().toString(),toDate_txt.getText().toString());
 							loadFirstPage(transactionBeansArrayList1,"");
 							txt_total_entries.setText(transactionBeansArrayList1.size()+" Entries");
 							txt_amount_take.setText(getTotalValueOfEntries("dr"));
@@ -595,7 +594,7 @@ public class DailyTransactionActivity extends Activity
 							// that the end date falls after the start date.
 							toDate_txt.setText((year)+"-"+Utilities.getIndexZero(monthOfYear+1)+"-"+Utilities.getIndexZero(dayOfMonth));
 
-							transactionBeansArrayList1= transactionDB.getTransactionRecordsDateAllRecords(selectedCompanyName,"",fromDate_txt.getText().toString(),toDate_txt.getText().toString());
+							transactionBeansArrayList1= transactionDB.getTransactionRecordsDateAllRecords(selectedCompanyId,"",fromDate_txt.getText().toString(),toDate_txt.getText().toString());
 
 							loadFirstPage(transactionBeansArrayList1,"");
 							txt_total_entries.setText(transactionBeansArrayList1.size()+" Entries");

@@ -45,10 +45,10 @@ public class DeactiveCustomerActivity extends Activity {
     /**
      * Holds the last created instance for getInstance; set in onCreate and never cleared.
      */
-    private static DeactiveCustomerActivity initName;
+    private static DeactiveCustomerActivity instance;
 
     public static DeactiveCustomerActivity getInstance() {
-        return initName;
+        return instance;
     }
 
     ImageView back_btn, sort_btn;
@@ -59,10 +59,10 @@ public class DeactiveCustomerActivity extends Activity {
     SettingDB settingDB;
     EditText searchView;
     LinearLayout date_lay;
-    PaginationDeactiveCustomerListAdapter modificationAdapter = null;
+    PaginationDeactiveCustomerListAdapter deactiveCustomerAdapter = null;
     RecyclerView recyclerView = null;
-    String selectedCompanyName = "";
-    ArrayList<PartiesBeans> transactionBeansArrayList = new ArrayList<PartiesBeans>();
+    String selectedCompanyId = "";
+    ArrayList<PartiesBeans> partiesBeansArrayList = new ArrayList<PartiesBeans>();
 
     private boolean isLoading = false;
     private boolean isLastPage = false;
@@ -77,7 +77,7 @@ public class DeactiveCustomerActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_deactive_customer_new);
-        initName = this;
+        instance = this;
         root = this;
 
         init(this);
@@ -90,9 +90,7 @@ public class DeactiveCustomerActivity extends Activity {
         settingDB = new SettingDB(DeactiveCustomerActivity.this.getActivity());
         SettingBeans settings = settingDB.getSettings();
         if (settings != null) {
-            settings.getLanguge();
-
-            selectedCompanyName = settings.getCompanyId();
+            selectedCompanyId = settings.getCompanyId();
         }
 
         partiesDB = new PartiesDB(DeactiveCustomerActivity.this.getActivity());
@@ -120,7 +118,7 @@ public class DeactiveCustomerActivity extends Activity {
                         switch (item.getItemId()) {
                             case R.id.sort_atoz_menu:
                                 item.setChecked(!item.isChecked());
-                                Collections.sort(transactionBeansArrayList, new Comparator<PartiesBeans>() {
+                                Collections.sort(partiesBeansArrayList, new Comparator<PartiesBeans>() {
                                     @Override
                                     public int compare(PartiesBeans o1, PartiesBeans o2) {
                                         return o1.getName().compareTo(o2.getName());
@@ -130,19 +128,19 @@ public class DeactiveCustomerActivity extends Activity {
                                 lastSelectedMenuNo = 0;
                                 // Resorting reloads the whole list with an empty search string, so
                                 // any typed search highlight is dropped.
-                                loadFirstPage(transactionBeansArrayList, "");
+                                loadFirstPage(partiesBeansArrayList, "");
                                 return true;
                             case R.id.sort_ztoa_menu:
                                 item.setChecked(!item.isChecked());
 
-                                Collections.sort(transactionBeansArrayList, new Comparator<PartiesBeans>() {
+                                Collections.sort(partiesBeansArrayList, new Comparator<PartiesBeans>() {
                                     @Override
                                     public int compare(PartiesBeans o1, PartiesBeans o2) {
                                         return o2.getName().compareTo(o1.getName());
                                     }
                                 });
                                 lastSelectedMenuNo = 1;
-                                loadFirstPage(transactionBeansArrayList, "");
+                                loadFirstPage(partiesBeansArrayList, "");
                                 return true;
                             default:
                                 return true;
@@ -165,12 +163,12 @@ public class DeactiveCustomerActivity extends Activity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                String adapterString = searchView.getText().toString();
+                String searchText = searchView.getText().toString();
                 // Every keystroke re-queries the database for deactivated parties of the current
                 // company matching the typed name.
-                transactionBeansArrayList = partiesDB.getPartiesRecordsDeActiveByName(selectedCompanyName, adapterString);
+                partiesBeansArrayList = partiesDB.getPartiesRecordsDeActiveByName(selectedCompanyId, searchText);
                 // The search text goes to the adapter upper-cased.
-                loadFirstPage(transactionBeansArrayList, adapterString.toUpperCase());
+                loadFirstPage(partiesBeansArrayList, searchText.toUpperCase());
             }
         });
 
@@ -186,12 +184,12 @@ public class DeactiveCustomerActivity extends Activity {
 
 
         // Loaded here so the ad check below can use the count; reloaded again in the delayed task.
-        transactionBeansArrayList = partiesDB.getPartiesRecordsDeActiveByName(selectedCompanyName, "");
-        modificationAdapter = new PaginationDeactiveCustomerListAdapter(DeactiveCustomerActivity.this.getActivity());
+        partiesBeansArrayList = partiesDB.getPartiesRecordsDeActiveByName(selectedCompanyId, "");
+        deactiveCustomerAdapter = new PaginationDeactiveCustomerListAdapter(DeactiveCustomerActivity.this.getActivity());
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.setAdapter(modificationAdapter);
+        recyclerView.setAdapter(deactiveCustomerAdapter);
 
 
         recyclerView.addOnScrollListener(new PaginationScrollListener(linearLayoutManager) {
@@ -228,7 +226,7 @@ public class DeactiveCustomerActivity extends Activity {
         });
         // The native ad placeholder is filled only when there is at least one deactivated party at
         // startup.
-        if(transactionBeansArrayList.size()>0)
+        if(partiesBeansArrayList.size()>0)
         {
             FrameLayout fl_adplaceholder = activity.findViewById(R.id.fl_adplaceholder);
             Utilities.refreshAd(getActivity(), fl_adplaceholder);
@@ -239,8 +237,8 @@ public class DeactiveCustomerActivity extends Activity {
             @Override
             public void run() {
                 progressBar.setVisibility(View.VISIBLE);
-                transactionBeansArrayList = partiesDB.getPartiesRecordsDeActiveByName(selectedCompanyName, "");
-                loadFirstPage(transactionBeansArrayList, "");
+                partiesBeansArrayList = partiesDB.getPartiesRecordsDeActiveByName(selectedCompanyId, "");
+                loadFirstPage(partiesBeansArrayList, "");
             }
         }, 1000);
         LoadBanner();
@@ -260,7 +258,7 @@ public class DeactiveCustomerActivity extends Activity {
 
     public void DeleteFile(File fileDelete) {
         fileDelete.delete();
-        modificationAdapter.notifyDataSetChanged();
+        deactiveCustomerAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -305,29 +303,29 @@ public class DeactiveCustomerActivity extends Activity {
         return DeactiveCustomerActivity.this;
     }
 
-    public void loadFirstPage(List<PartiesBeans> transactionBeans, String adapterString) {
-        modificationAdapter.addAll(transactionBeans, adapterString);
-        modificationAdapter.notifyDataSetChanged();
-        recyclerView.setAdapter(modificationAdapter);
+    public void loadFirstPage(List<PartiesBeans> partiesBeans, String searchText) {
+        deactiveCustomerAdapter.addAll(partiesBeans, searchText);
+        deactiveCustomerAdapter.notifyDataSetChanged();
+        recyclerView.setAdapter(deactiveCustomerAdapter);
         // currentPage starts at 1, so the footer is added on first load; isLastPage is set only
         // once currentPage exceeds TOTAL_PAGES.
         if (currentPage <= TOTAL_PAGES)
-            modificationAdapter.addLoadingFooter();
+            deactiveCustomerAdapter.addLoadingFooter();
         else
             isLastPage = true;
         progressBar.setVisibility(View.GONE);
     }
 
-    private void loadNextPage(String adapterString) {
+    private void loadNextPage(String searchText) {
         // The footer must go before new rows are added so it stays the last row.
-        modificationAdapter.removeLoadingFooter();
+        deactiveCustomerAdapter.removeLoadingFooter();
         isLoading = false;
-        modificationAdapter.addAll(transactionBeansArrayList, adapterString);
-        modificationAdapter.notifyDataSetChanged();
-        recyclerView.setAdapter(modificationAdapter);
+        deactiveCustomerAdapter.addAll(partiesBeansArrayList, searchText);
+        deactiveCustomerAdapter.notifyDataSetChanged();
+        recyclerView.setAdapter(deactiveCustomerAdapter);
         // Checks for equality rather than a bound, so isLastPage is set only when currentPage is
         // exactly TOTAL_PAGES.
-        if (currentPage != TOTAL_PAGES) modificationAdapter.addLoadingFooter();
+        if (currentPage != TOTAL_PAGES) deactiveCustomerAdapter.addLoadingFooter();
         else isLastPage = true;
     }
 }

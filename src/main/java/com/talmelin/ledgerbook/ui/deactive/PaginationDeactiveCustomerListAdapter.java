@@ -158,13 +158,13 @@ public class PaginationDeactiveCustomerListAdapter extends RecyclerView.Adapter<
         // flagged and the rest reset to an empty flag.
         int count1 = 0;
         for (int i = 0; i < newResults.size(); i++) {
-            PartiesBeans offersBeans1 = newResults.get(i);
+            PartiesBeans partiesBeans = newResults.get(i);
             count1 = count1 + 1;
             if (count1 % 4 == 0)// for ADs
             {
-                offersBeans1.setAds("ads");
+                partiesBeans.setAds("ads");
             } else {
-                offersBeans1.setAds("");
+                partiesBeans.setAds("");
             }
         }
 
@@ -230,9 +230,6 @@ public class PaginationDeactiveCustomerListAdapter extends RecyclerView.Adapter<
         public ResultVH(View itemView) {
             super(itemView);
 
-
-            // Both lookups assign the same view; the second only repeats the first.
-            txtName = itemView.findViewById(R.id.name_txt);
 
             txtName = itemView.findViewById(R.id.name_txt);
             deactive_customer_btn = itemView.findViewById(R.id.deactive_customer_btn);

@@ -24,7 +24,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.loader.content.CursorLoader;
 
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.talmelin.ledgerbook.MainActivity;
 import com.talmelin.ledgerbook.R;
@@ -119,15 +118,8 @@ public class PartiesActivity extends Activity {
         });
 
 
-        SettingBeans settingBeansCompany = settingDB.getSettings();
-        String company_Id = "";
-        if (settingBeansCompany != null) {
-            company_Id = settingBeansCompany.getCompanyId();
-        }
-
         mInterstitialAd = new InterstitialAd(getActivity());
         mInterstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
-        AdRequest adRequest1 = new AdRequest.Builder().build();
 
 
         contact_btn = findViewById(R.id.contact_btn);
@@ -170,7 +162,6 @@ public class PartiesActivity extends Activity {
     public void AdsInit() {
         mInterstitialAd = new InterstitialAd(getActivity());
         mInterstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
-        AdRequest adRequest1 = new AdRequest.Builder().build();
         LoadBanner();
     }
 
@@ -259,10 +250,10 @@ public class PartiesActivity extends Activity {
                     name = name.replace("'", "′");
                 }
             }
-            String species_id = "";
-            String isPosted = "";
-            String modifier="true";
-            long l = partiesDB.InsertRecord(selectedCompanyId, name, date, "", contact, "", species_id, debit, credit, isPosted, modifier);
+            String email = "";
+            String type = "";
+            String active="true";
+            long l = partiesDB.InsertRecord(selectedCompanyId, name, date, "", contact, "", email, debit, credit, type, active);
             if (l > 0) {
                 Toast.makeText(getActivity(), getResources().getString(R.string.record_save), Toast.LENGTH_LONG).show();
                 double dr = 0;
@@ -288,8 +279,8 @@ public class PartiesActivity extends Activity {
                 if (dr > 0 || cr > 0) {
                     // The opening transaction is linked to the party through getLastId, the id
                     // taken as the one just inserted.
-                    int i = partiesDB.getLastId();
-                    transactionDB.InsertRecord(selectedCompanyId, i + "", date, time, trn, "Opening Balance", df.format(dr), df.format(cr), "0", "op");
+                    int partyId = partiesDB.getLastId();
+                    transactionDB.InsertRecord(selectedCompanyId, partyId + "", date, time, trn, "Opening Balance", df.format(dr), df.format(cr), "0", "op");
                 }
                 refresh();
             }
@@ -348,11 +339,11 @@ public class PartiesActivity extends Activity {
     }
 
     private boolean checkAndRequestPermissions() {
-        int wtite_contact = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS);
+        int readContactsPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS);
 
         List listPermissionsNeeded = new ArrayList<>();
 
-        if (wtite_contact != PackageManager.PERMISSION_GRANTED) {
+        if (readContactsPermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.READ_CONTACTS);
         }
 
@@ -438,8 +429,7 @@ public class PartiesActivity extends Activity {
         SettingBeans settings = settingDB.getSettings();
         if (settings != null) {
             String languge = settings.getLanguge();
-            Locale locale = null;
-            locale = new Locale(languge);
+            Locale locale = new Locale(languge);
             Configuration config = new Configuration(getResources().getConfiguration());
             config.locale = locale;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {

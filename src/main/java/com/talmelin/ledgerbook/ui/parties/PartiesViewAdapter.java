@@ -108,11 +108,11 @@ public class PartiesViewAdapter extends RecyclerView.Adapter<PartiesViewAdapter.
                         boolean isExist = transactionDB.isCompanyTransactionExist(view.getTag().toString());
 
                         //Check How many company record are exist in Company Table
-                        int recordExist = CompanyActivity.getInstance().companyDB.getAllCompanyRecord().size();
+                        int companyCount = CompanyActivity.getInstance().companyDB.getAllCompanyRecord().size();
 
                         // A company needs both no transactions and at least one other company, so
                         // the last remaining company can never be deleted.
-                        if(!isExist && recordExist > 1){
+                        if(!isExist && companyCount > 1){
                             Utilities.showDialogDeactivateCustomerFromMainScreen(view.getTag().toString(),activity,"Do you want to","delete Company");
                         }else{
                             Toast.makeText(activity,"System not allowed to delete Company Record\nWhen you have transaction or have single company in record",Toast.LENGTH_LONG).show();

@@ -21,7 +21,6 @@ import android.widget.Toast;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.talmelin.custom.KhataAutoComplete;
 import com.talmelin.ledgerbook.MainActivity;
@@ -63,7 +62,7 @@ public class TransactionActivity extends Activity {
     String companyId = "";
     String selected_Id = "";
     Calendar calendar = null;
-    PartiesBeans compRp = null;
+    PartiesBeans selectedParty = null;
     public PartiesDB partiesDB;
     InterstitialAd mInterstitialAd;
     ImageView back_btn,calenderBtn;
@@ -100,8 +99,7 @@ public class TransactionActivity extends Activity {
         category_spnr.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                PartiesBeans item = (PartiesBeans) parent.getItemAtPosition(position);
-                compRp = item;
+                selectedParty = (PartiesBeans) parent.getItemAtPosition(position);
 
                 // After an account is chosen, focus moves on so the amount can be typed next.
                 budgetAmount_txt.requestFocus();
@@ -111,9 +109,7 @@ public class TransactionActivity extends Activity {
 
         settingDB = new SettingDB(this);
         SettingBeans settingBeans = settingDB.getSettings();
-        String language = "en";
         if (settingBeans != null) {
-            language = settingBeans.getLanguge();
             companyId = settingBeans.getCompanyId();
 
         }
@@ -135,7 +131,6 @@ budgetAmount_txt = findViewById(R.id.txtBudgetAmount);
         listAdapter = new CategoryListAdapter(TransactionActivity.this, parties);
         listAdapter.notifyDataSetChanged();
         category_spnr.setAdapter(listAdapter);
-        String formattedDate = date_txt.getText().toString();
         // Add Record
         saveBtn = findViewById(R.id.save_btn);
         saveBtn.setOnClickListener(new View.OnClickListener() {
@@ -187,7 +182,6 @@ budgetAmount_txt = findViewById(R.id.txtBudgetAmount);
 
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
-        AdRequest adRequestFull = new AdRequest.Builder().build();
         AdsInit();
 
         Utilities.refreshAd(this, findViewById(R.id.fl_adplaceholder));
@@ -216,7 +210,6 @@ budgetAmount_txt = findViewById(R.id.txtBudgetAmount);
     public void AdsInit() {
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
-        AdRequest adRequestFull = new AdRequest.Builder().build();
 
         LoadBanner();
     }
@@ -249,14 +242,14 @@ budgetAmount_txt = findViewById(R.id.txtBudgetAmount);
             String name = item.getName();
             String date = item.getDate();
             String description = item.getDescription();
-            String code = item.getBalance();
+            String amount = item.getBalance();
             // The amount field is filled from the record's balance value, which SaveRecord writes
             // as the entered amount.
-            budgetAmount_txt.setText(code);
+            budgetAmount_txt.setText(amount);
             description_txt.setText(description);
             date_txt.setText(date);
             // The record's own account is the one the update saves to.
-            compRp = partiesDB.getPartiesRecordSingle(item.getCid());
+            selectedParty = partiesDB.getPartiesRecordSingle(item.getCid());
             category_spnr.setText(name, false);
             // Setting the id switches both buttons into update mode until a save or Refresh clears
             // it.
@@ -275,15 +268,15 @@ budgetAmount_txt = findViewById(R.id.txtBudgetAmount);
 
     public void SaveRecord(final String transactionType) {
 
-        // compRp is set when an entry is picked from the dropdown or a record is loaded for update,
+        // selectedParty is set when an entry is picked from the dropdown or a record is loaded for update,
         // and cleared after each save. Typing a name without picking one does not set it.
-        if(compRp == null){
+        if(selectedParty == null){
             Toast.makeText(TransactionActivity.this, "Accounts not created", Toast.LENGTH_LONG).show();
             return;
 
         }
 
-        String customerId = compRp.getId();
+        String customerId = selectedParty.getId();
         String date =   date_txt.getText().toString();
         String balance = budgetAmount_txt.getText().toString();
         // The time uses a 12-hour clock with an AM/PM marker, for example "03:07:09 PM".
@@ -328,7 +321,7 @@ budgetAmount_txt = findViewById(R.id.txtBudgetAmount);
         description_txt.setText("");
         budgetAmount_txt.setText("");
         category_spnr.setText("");
-        compRp = null;
+        selectedParty = null;
         category_spnr.requestFocus();
     }
 
