@@ -67,11 +67,11 @@ public class DailyReportViewAdapter extends RecyclerView.Adapter<DailyReportView
             holder.txtDrTotal.setText(df.format(doubleDr));
             holder.txtCrTotal.setText(df.format(doubleCr));
             if(doubleDr>=doubleCr) {
-                holder.txtTotalLay.setText(df.format((doubleDr-doubleCr)));
-                holder.txtTotalLay.setTextColor(ContextCompat.getColor(activity,R.color.colorGreens));
+                holder.txtTotalRemain.setText(df.format((doubleDr-doubleCr)));
+                holder.txtTotalRemain.setTextColor(ContextCompat.getColor(activity,R.color.colorGreens));
             }else if(doubleCr>doubleDr) {
-                holder.txtTotalLay.setText(df.format((doubleCr-doubleDr)));
-                holder.txtTotalLay.setTextColor(ContextCompat.getColor(activity,R.color.colorRed));
+                holder.txtTotalRemain.setText(df.format((doubleCr-doubleDr)));
+                holder.txtTotalRemain.setTextColor(ContextCompat.getColor(activity,R.color.colorRed));
             }
         }else{
             holder.lay_Cr2.setVisibility(View.GONE);
@@ -173,7 +173,7 @@ public class DailyReportViewAdapter extends RecyclerView.Adapter<DailyReportView
     }
 
     protected class ViewHolder extends RecyclerView.ViewHolder {
-        private TextView txtDate,txtDescription,txtDr,txtCr,txtDrTotal,txtCrTotal,txtTotalLay;
+        private TextView txtDate,txtDescription,txtDr,txtCr,txtDrTotal,txtCrTotal,txtTotalRemain;
         private LinearLayout lay_Date,lay_Description,lay_Dr,lay_Cr,lay_Cr2;
 
         public ViewHolder(View itemView1) {
@@ -184,7 +184,7 @@ public class DailyReportViewAdapter extends RecyclerView.Adapter<DailyReportView
             txtCr = itemView1.findViewById(R.id.txtCr);
             txtDrTotal = itemView1.findViewById(R.id.txtdrTotal);
             txtCrTotal = itemView1.findViewById(R.id.txtcrTotal);
-            txtTotalLay = itemView1.findViewById(R.id.txtTotalRemain);
+            txtTotalRemain = itemView1.findViewById(R.id.txtTotalRemain);
             lay_Date = itemView1.findViewById(R.id.lay_date);
             lay_Description= itemView1.findViewById(R.id.lay_description);
             lay_Dr= itemView1.findViewById(R.id.lay_dr);

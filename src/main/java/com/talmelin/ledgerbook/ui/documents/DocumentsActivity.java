@@ -126,7 +126,7 @@ public class DocumentsActivity extends Activity {
 
         progressBar.setVisibility(View.VISIBLE);
         imageBeansArrayList = new ArrayList<>();
-        LoadScannerImages();
+        LoadDocuments();
         // The not-found text stays visible unless at least one PDF was found.
         if (imageBeansArrayList.size() > 0) {
             noFoundTxt.setVisibility(View.GONE);
@@ -148,7 +148,7 @@ public class DocumentsActivity extends Activity {
     }
 
 
-    public void LoadScannerImages() {
+    public void LoadDocuments() {
         if (imageBeansArrayList.size() > 0) {
             imageBeansArrayList.clear();
         }
@@ -196,7 +196,7 @@ public class DocumentsActivity extends Activity {
     public void DeleteFile(File file) {
 
         file.delete();
-        LoadScannerImages();
+        LoadDocuments();
         documentsViewAdapter.clear();
         documentsViewAdapter.addAll(imageBeansArrayList, "");
 
@@ -225,10 +225,10 @@ public class DocumentsActivity extends Activity {
 
         // The saved language is reapplied before leaving; with no stored settings nothing starts
         // and the activity stays open.
-        SettingBeans profileBeans = settingDB.getSettings();
-        if (profileBeans != null) {
+        SettingBeans settingBeans = settingDB.getSettings();
+        if (settingBeans != null) {
 
-            String languge = profileBeans.getLanguge();
+            String languge = settingBeans.getLanguge();
             Locale myLocale = new Locale(languge);
             Configuration conf = new Configuration(getResources().getConfiguration());
             conf.locale = myLocale;

@@ -91,7 +91,7 @@ public class ReportActivity extends Activity {
     String companyId = "";
     float[] clmWidth = new float[]{};
     String prCode = "";
-    PartiesBeans compRp = null;
+    PartiesBeans selectedParty = null;
     String[] headerData = null;
     float[] headerLeg = null;
     ArrayList<TransactionBeans> partiesBeansRows = new ArrayList<>();
@@ -139,9 +139,9 @@ public class ReportActivity extends Activity {
         });
         category_spr.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> list, View view, int position, long id) {
-                // compRp is cleared with the text when the report type changes, so a party is
+                // selectedParty is cleared with the text when the report type changes, so a party is
                 // never taken for a company.
-                compRp = (PartiesBeans) list.getItemAtPosition(position);
+                selectedParty = (PartiesBeans) list.getItemAtPosition(position);
                 LoadReportByLists();
 
             }
@@ -259,7 +259,7 @@ public class ReportActivity extends Activity {
                                        int position, long id) {
                 String selectedItem = report_spr.getItemAtPosition(position).toString();
                 category_spr.setText("");
-                compRp = null;
+                selectedParty = null;
                 // The positions match the order of R.array.report_arrays. Positions 1 and 3 show
                 // the autocomplete and reload it with parties or companies. Every choice clears
                 // the typed text and the pick before refreshing.
@@ -406,14 +406,14 @@ public class ReportActivity extends Activity {
             clmWidth[2] = 75;
             clmWidth[3] = 75;
             clmWidth[4] = 75;
-            String pertySysNo = "";
+            String partyName = "";
             // Without a picked entry, the detail report is requested with empty ID and name
             // strings.
-            if (compRp != null) {
-                prCode = compRp.getId();
-                pertySysNo = compRp.getName();
+            if (selectedParty != null) {
+                prCode = selectedParty.getId();
+                partyName = selectedParty.getName();
             }
-            reportMasterBeans = reportForPdf.getPartiesLedgerDetail(reportName, prCode.toString(), pertySysNo, fromDate, toDate);
+            reportMasterBeans = reportForPdf.getPartiesLedgerDetail(reportName, prCode.toString(), partyName, fromDate, toDate);
         } else if (reportIndex == 2) {
 
             clmWidth = new float[5];
@@ -431,8 +431,8 @@ public class ReportActivity extends Activity {
             clmWidth[2] = 75;
             clmWidth[3] = 75;
             clmWidth[4] = 75;
-            if (compRp != null)
-                prCode = compRp.getId();
+            if (selectedParty != null)
+                prCode = selectedParty.getId();
             reportMasterBeans = reportForPdf.getCompanyLedgerDetail(reportName, prCode.toString(), "", fromDate, toDate);
         }
         return reportMasterBeans;
@@ -523,15 +523,15 @@ public class ReportActivity extends Activity {
      * Renders the PDF with a name made of the report name, the date and a 24-hour time stamp. For
      * example, "Ledger" at 3:04:05 PM on that day gives Ledger…yyyyMMdd…150405.
      */
-    private void LoadWhatsPdf(final boolean shareWhatsApp, final String str,
+    private void LoadWhatsPdf(final boolean shareWhatsApp, final String reportName,
                               final float[] clmWidth,
-                              final ReportInfoBeans r,
+                              final ReportInfoBeans reportInfoBeans,
                               final ArrayList<PDFHeaderBeans> listHeader,
                               final ArrayList<ArrayList<PDFHeaderBeans>> listOfRows) {
         PdfView pdfView = new PdfView(getActivity());
-        String name = str + new SimpleDateFormat("yyyyMMdd").format(new Date()) +
+        String name = reportName + new SimpleDateFormat("yyyyMMdd").format(new Date()) +
                 new SimpleDateFormat("HHmmss").format(Calendar.getInstance().getTime());
-        PDFViewPage pdfViewPage = new PDFViewPage(getActivity(), name, clmWidth, r, listHeader, listOfRows);
+        PDFViewPage pdfViewPage = new PDFViewPage(getActivity(), name, clmWidth, reportInfoBeans, listHeader, listOfRows);
         boolean created = pdfViewPage.isCreated();
         // On failure nothing is reported to the user, but the progress dialog is still hidden
         // below.
@@ -752,8 +752,8 @@ public class ReportActivity extends Activity {
         } else if (reportLong == 1) {
             // If no party has been picked yet, partyId stays "" and the query still runs with that
             // empty ID.
-            if (compRp != null) {
-                partyId = compRp.getId();
+            if (selectedParty != null) {
+                partyId = selectedParty.getId();
 
             }
             transactionBeansArrayList = transactionDB.getTransactionRecordsToDatesCategoryDetail(
@@ -797,8 +797,8 @@ public class ReportActivity extends Activity {
             headerLeg[3] = 0.85f;
 
         } else if (reportLong == 3) {
-            if (compRp != null) {
-                partyId = compRp.getId();
+            if (selectedParty != null) {
+                partyId = selectedParty.getId();
 
             }
             // Unlike the other queries, this one takes the picked company's ID and not companyId
@@ -835,8 +835,8 @@ public class ReportActivity extends Activity {
         // rows from the previous selection would pile up under the new ones.
         if (partiesBeansRows.size() > 0)
             partiesBeansRows.clear();
-        // getTransaction stores its arguments in shifted bean fields: sno goes to date, the name
-        // goes to description, and the debit and credit labels go to Dr and Cr.
+        // In the heading row the S.No label goes to date, the name label to description, and the
+        // debit and credit labels to Dr and Cr.
         partiesBeansRows.add(getTransaction(headerData[0], headerData[1], "", headerData[2],
                 headerData[3], "", ""));
         // Only the income and expense values add to these totals. The values from getDr and getCr
@@ -845,7 +845,7 @@ public class ReportActivity extends Activity {
         for (int i = 0; i < transactionBeansArrayList.size(); i++) {
             TransactionBeans copyTransactionBeans = transactionBeansArrayList.get(i);
             String date = "";
-            String sno = "", prName = "", prCode = "", drmt = "", cramt = "", dr = "", cr = "";
+            String sno = "", prName = "", prCode = "", drCell = "", incomeCell = "", crCell = "", expenseCell = "";
             DecimalFormat df = new DecimalFormat("0.00");
             if (copyTransactionBeans.getDate() != null) {
                 date = copyTransactionBeans.getDate();
@@ -859,55 +859,52 @@ public class ReportActivity extends Activity {
             } else {
                 sno = "" + pr_index;
                 prName = copyTransactionBeans.getName();
-                Double drA = 0.0, drAmt_ = 0.0;
+                Double income = 0.0, drValue = 0.0;
                 String deval = copyTransactionBeans.getIncome();
                 // An unparsable or null amount leaves the value at 0.0, and a non-positive value
                 // leaves its cell blank. For example, an income of "abc" shows an empty debit cell
                 // and adds nothing to drAmt.
                 try {
-                    drA = Double.parseDouble(deval);
+                    income = Double.parseDouble(deval);
                 } catch (Exception e) {
                 }
                 deval = copyTransactionBeans.getDr();
                 try {
-                    drAmt_ = Double.parseDouble(deval);
+                    drValue = Double.parseDouble(deval);
                 } catch (Exception e) {
                 }
                 // Income is shown in the debit column and is the only value that adds to drAmt.
                 // For example, incomes of "12.5" and "7" give a total of 19.50.
-                if (drA > 0) {
-                    drmt = df.format(drA);
-                    drAmt += drA;
+                if (income > 0) {
+                    drCell = df.format(income);
+                    drAmt += income;
                 }
-                if (drAmt_ > 0) {
-                    cramt = df.format(drAmt_);
+                if (drValue > 0) {
+                    incomeCell = df.format(drValue);
                 }
-                double crA = 0.0, crAmt_ = 0.0;
+                double expense = 0.0, crValue = 0.0;
                 deval = copyTransactionBeans.getExpense();
                 try {
-                    crA = Double.parseDouble(deval);
+                    expense = Double.parseDouble(deval);
                 } catch (Exception e) {
                 }
                 deval = copyTransactionBeans.getCr();
                 try {
-                    crAmt_ = Double.parseDouble(deval);
+                    crValue = Double.parseDouble(deval);
                 } catch (Exception e) {
                 }
 
                 // Expense is shown in the credit column and is the only value that adds to crAmt.
-                if (crA > 0) {
-                    dr = df.format(crA);
-                    crAmt += crA;
+                if (expense > 0) {
+                    crCell = df.format(expense);
+                    crAmt += expense;
                 }
-                if (crAmt_ > 0) {
-                    cr = df.format(crAmt_);
+                if (crValue > 0) {
+                    expenseCell = df.format(crValue);
                 }
                 pr_index++;
             }
-            // The parameter order of getTransaction differs from the local names. drmt and dr go
-            // to the two totalled columns, and cramt and cr go to the Income and Expense fields of
-            // the row bean.
-            partiesBeansRows.add(getTransaction(sno, prName, prCode, drmt, dr, cramt, cr));
+            partiesBeansRows.add(getTransaction(sno, prName, prCode, drCell, crCell, incomeCell, expenseCell));
         }
         DecimalFormat df = new DecimalFormat("0.00");
         // In the totals row the serial cell is blank and the name cell holds the "total" label.
@@ -920,18 +917,18 @@ public class ReportActivity extends Activity {
 
     }
 
-    public TransactionBeans getTransaction(String sno,
-                                           String date, String prName,
-                                           String drmt, String cramt,
-                                           String dr, String cr) {
+    public TransactionBeans getTransaction(String date,
+                                           String description, String tp,
+                                           String dr, String cr,
+                                           String income, String expense) {
         TransactionBeans transactionBeans = new TransactionBeans();
-        transactionBeans.setDate(sno);
-        transactionBeans.setDescription(date);
-        transactionBeans.setTp(prName);
-        transactionBeans.setDr(drmt);
-        transactionBeans.setCr(cramt);
-        transactionBeans.setIncome(dr);
-        transactionBeans.setExpense(cr);
+        transactionBeans.setDate(date);
+        transactionBeans.setDescription(description);
+        transactionBeans.setTp(tp);
+        transactionBeans.setDr(dr);
+        transactionBeans.setCr(cr);
+        transactionBeans.setIncome(income);
+        transactionBeans.setExpense(expense);
 
         return transactionBeans;
 

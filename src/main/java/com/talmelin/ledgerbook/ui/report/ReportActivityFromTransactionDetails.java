@@ -84,7 +84,7 @@ public class ReportActivityFromTransactionDetails extends Activity {
     int yearTo, monthTo, dayOfMonthTo,yearFrom,monthFrom,dayOfMonthFrom;
     String prCode = "";
     LinearLayout back_btn;
-    PartiesBeans compRp = null;
+    PartiesBeans selectedParty = null;
     String[] headerData = null;
     float[] headerLeg = null;
     public static final int REQUEST_ID_MULTIPLE_PERMISSIONS = 1;
@@ -171,7 +171,7 @@ public class ReportActivityFromTransactionDetails extends Activity {
                 // The export runs only when both storage permissions are already granted.
                 // Otherwise this tap only triggers the request.
                 if (checkAndRequestPermissions()) {
-                    String yearStr = (String) report_spr.getSelectedItem();
+                    String reportName = (String) report_spr.getSelectedItem();
                     // show() can throw if the window is gone, and the export goes on without the
                     // dialog.
                     try {
@@ -180,11 +180,11 @@ public class ReportActivityFromTransactionDetails extends Activity {
                     }
                     ReportMasterBeans reportMasterBeans = getReportSelected();
                     if (reportMasterBeans != null) {
-                        ArrayList<ArrayList<PDFHeaderBeans>> headerBeansArrayList = new ArrayList<>();
-                        ArrayList<PDFHeaderBeans> pdfHeaderBeans = new ArrayList<>();
-                        genrateTableData(headerBeansArrayList, pdfHeaderBeans, clmWidth, reportMasterBeans);
-                        LoadWhatsPdf(false, yearStr, clmWidth, reportMasterBeans.getReportInfoBeans(),
-                                pdfHeaderBeans, headerBeansArrayList);
+                        ArrayList<ArrayList<PDFHeaderBeans>> listOfRows = new ArrayList<>();
+                        ArrayList<PDFHeaderBeans> listHeader = new ArrayList<>();
+                        genrateTableData(listOfRows, listHeader, clmWidth, reportMasterBeans);
+                        LoadWhatsPdf(false, reportName, clmWidth, reportMasterBeans.getReportInfoBeans(),
+                                listHeader, listOfRows);
                     }
                 }
             }
@@ -194,18 +194,18 @@ public class ReportActivityFromTransactionDetails extends Activity {
         xls_btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 if (checkAndRequestPermissions()) {
-                    String yearStr = (String) report_spr.getSelectedItem();
+                    String reportName = (String) report_spr.getSelectedItem();
                     try {
                         progressBar.show();
                     } catch (Exception e) {
                     }
                     ReportMasterBeans reportMasterBeans = getReportSelected();
                     if (reportMasterBeans != null) {
-                        ArrayList<ArrayList<PDFHeaderBeans>> headerBeansArrayList = new ArrayList<>();
-                        ArrayList<PDFHeaderBeans> pdfHeaderBeans = new ArrayList<>();
-                        genrateTableData(headerBeansArrayList, pdfHeaderBeans, clmWidth, reportMasterBeans);
-                        LoadWhatsPdf(true, yearStr, clmWidth, reportMasterBeans.getReportInfoBeans(),
-                                pdfHeaderBeans, headerBeansArrayList);
+                        ArrayList<ArrayList<PDFHeaderBeans>> listOfRows = new ArrayList<>();
+                        ArrayList<PDFHeaderBeans> listHeader = new ArrayList<>();
+                        genrateTableData(listOfRows, listHeader, clmWidth, reportMasterBeans);
+                        LoadWhatsPdf(true, reportName, clmWidth, reportMasterBeans.getReportInfoBeans(),
+                                listHeader, listOfRows);
                     }
                 }
             }
@@ -232,7 +232,6 @@ public class ReportActivityFromTransactionDetails extends Activity {
         });
         report_spr.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View arg1, int position, long arg3) {
-                report_spr.getItemAtPosition(position).toString();
                 // Changing the report type clears the typed party before reloading.
                 category_spr.setText("");
                 switch (position) {
@@ -325,43 +324,37 @@ public class ReportActivityFromTransactionDetails extends Activity {
     public ReportMasterBeans getReportSelected() {
         String fromDateStr = fromDate_txt.getText().toString();
         String toDateStr = toDate_txt.getText().toString();
-        year_spr.getSelectedItem().toString();
         ReportForPdf reportForPdf = new ReportForPdf(getActivity(), transactionDB);
-        // getSelectedItemId on an ArrayAdapter returns the position, so days here is the spinner
-        // index.
-        long days = report_spr.getSelectedItemId();
+        // getSelectedItemId on an ArrayAdapter returns the position.
+        long reportIndex = report_spr.getSelectedItemId();
         String reportType = (String) report_spr.getSelectedItem();
         prCode = "";
         ReportMasterBeans partiesLedger = null;
-        if (days == 0) {
+        if (reportIndex == 0) {
             // Each width array has five entries, one per PDF column. Only report 2 widens the
             // first column, from 50 to 60.
-            float[] flt = {50, 145, 75, 75, 75};
-            clmWidth = flt;
+            clmWidth = new float[]{50, 145, 75, 75, 75};
             // The party the screen shows, with all of its entries.
             String partyId = String.valueOf(Utilities.viewReportOfCustomerByID);
             partiesLedger = reportForPdf.getPartiesLedgerDetail(reportType, partyId,
                     partiesDB.getPartiesRecordSingle(partyId).getName(), "", "");
-        } else if (days == 1) {
-            float[] flt = {50, 145, 75, 75, 75};
-            clmWidth = flt;
+        } else if (reportIndex == 1) {
+            clmWidth = new float[]{50, 145, 75, 75, 75};
             String prName = "";
-            // compRp is never assigned in this class, so prCode and prName stay empty unless it is
-            // set elsewhere.
-            if (compRp != null) {
-                prCode = compRp.getId();
-                prName = compRp.getName();
+            // selectedParty is never assigned in this class, so prCode and prName stay empty unless
+            // it is set elsewhere.
+            if (selectedParty != null) {
+                prCode = selectedParty.getId();
+                prName = selectedParty.getName();
             }
             partiesLedger = reportForPdf.getPartiesLedgerDetail(reportType, prCode, prName, fromDateStr, toDateStr);
-        } else if (days == 2) {
-            float[] flt = {60, 145, 75, 75, 75};
-            clmWidth = flt;
+        } else if (reportIndex == 2) {
+            clmWidth = new float[]{60, 145, 75, 75, 75};
             partiesLedger = reportForPdf.getAllCompanyPartiesLedger(reportType, fromDateStr);
-        } else if (days == 3) {
-            float[] flt = {50, 145, 75, 75, 75};
-            clmWidth = flt;
-            if (compRp != null) {
-                prCode = compRp.getId();
+        } else if (reportIndex == 3) {
+            clmWidth = new float[]{50, 145, 75, 75, 75};
+            if (selectedParty != null) {
+                prCode = selectedParty.getId();
             }
             partiesLedger = reportForPdf.getCompanyLedgerDetail(reportType, prCode, "", fromDateStr, toDateStr);
         }
@@ -387,23 +380,23 @@ public class ReportActivityFromTransactionDetails extends Activity {
         }
 
         for (int i = 0; i < reportMasterBeans.getListOfRow().size(); i++) {
-            ReportRowBeans reportHeaderBeans = reportMasterBeans.getListOfRow().get(i);
-            ArrayList<ReportHeaderBeans> tableHeaders = reportHeaderBeans.getListOfStr();
+            ReportRowBeans reportRowBeans = reportMasterBeans.getListOfRow().get(i);
+            ArrayList<ReportHeaderBeans> listOfCol = reportRowBeans.getListOfStr();
             ArrayList<PDFHeaderBeans> rowsTb = new ArrayList<>();
-            for (int k = 0; k < tableHeaders.size(); k++) {
-                ReportHeaderBeans reportHeader = tableHeaders.get(k);
+            for (int k = 0; k < listOfCol.size(); k++) {
+                ReportHeaderBeans reportHeader = listOfCol.get(k);
                 // Reads cells 0 and 1 for every row, so each row must have at least two cells or
                 // get(1) throws.
-                ReportHeaderBeans reportHeader1 = tableHeaders.get(0);
-                ReportHeaderBeans reportHeader2 = tableHeaders.get(1);
+                ReportHeaderBeans headerBeans0 = listOfCol.get(0);
+                ReportHeaderBeans headerBeans1 = listOfCol.get(1);
                 String dataFromDB = reportHeader.getName();
-                String dataFromDB1 = reportHeader1.getName();
-                String dataFromDB2 = reportHeader2.getName();
+                String name0 = headerBeans0.getName();
+                String name1 = headerBeans1.getName();
                 // A row whose first two cells are both empty is a section heading. A non-empty
                 // cell becomes a centered 16pt band with the company label and the upper-cased
                 // text, for example "COMPANY (ACME)". Empty cells become blank 14pt bands in
                 // the same green.
-                if (dataFromDB1.equalsIgnoreCase("") && dataFromDB2.equalsIgnoreCase("")) {
+                if (name0.equalsIgnoreCase("") && name1.equalsIgnoreCase("")) {
                     if (!dataFromDB.equalsIgnoreCase("")) {
                         rowsTb.add(getTableValues(getActivity().getResources().getString(R.string.company_name).toUpperCase() + " (" + dataFromDB.toUpperCase() + ")",
                                 PdfPCell.ALIGN_CENTER, new BaseColor(ContextCompat.getColor(getActivity(), R.color.colorBlack)),
@@ -418,12 +411,12 @@ public class ReportActivityFromTransactionDetails extends Activity {
                                 reportHeader.getColumnSize()));
                     }
                 }else{
-                    PDFHeaderBeans borderPdfHeaderBeans = null;
+                    PDFHeaderBeans cell = null;
                     if(k==0 || k==1){
                         // If building a left-column cell fails, null is still added to keep the
                         // row's column count unchanged.
                         try {
-                            borderPdfHeaderBeans = getTableValues(dataFromDB, PdfPCell.ALIGN_LEFT, BaseColor.BLACK,
+                            cell = getTableValues(dataFromDB, PdfPCell.ALIGN_LEFT, BaseColor.BLACK,
                                     new BaseColor(ContextCompat.getColor(getActivity(), R.color.colorLiteGraytran)),
                                     new BaseColor(ContextCompat.getColor(getActivity(), R.color.colorLiteGraytran)),
                                     12, Font.NORMAL, reportHeader.getColumnSize());
@@ -432,12 +425,12 @@ public class ReportActivityFromTransactionDetails extends Activity {
                             e.printStackTrace();
                         }
                     }else{
-                        borderPdfHeaderBeans = getTableValues(dataFromDB, PdfPCell.ALIGN_RIGHT, BaseColor.BLACK, new BaseColor(ContextCompat.getColor(getActivity(), R.color.colorLiteGraytran)),
+                        cell = getTableValues(dataFromDB, PdfPCell.ALIGN_RIGHT, BaseColor.BLACK, new BaseColor(ContextCompat.getColor(getActivity(), R.color.colorLiteGraytran)),
                                 new BaseColor(ContextCompat.getColor(getActivity(), R.color.colorLiteGraytran)),
                                 12, Font.NORMAL, reportHeader.getColumnSize());
                     }
 
-                    rowsTb.add(borderPdfHeaderBeans);
+                    rowsTb.add(cell);
                 }
             }
             rows.add(rowsTb);
@@ -472,16 +465,16 @@ public class ReportActivityFromTransactionDetails extends Activity {
         progressBar.hide();
     }
 
-    public PDFHeaderBeans getTableValues(String str, int align, BaseColor baseColor,
-                                         BaseColor baseColorBg, BaseColor brColor, int fontSize,
+    public PDFHeaderBeans getTableValues(String name, int align, BaseColor fColor,
+                                         BaseColor bgColor, BaseColor brColor, int fontSize,
                                          int fontStyle, float columnSize) {
         PDFHeaderBeans pdfHeaderBeans = new PDFHeaderBeans();
-        pdfHeaderBeans.setName(str);
+        pdfHeaderBeans.setName(name);
         pdfHeaderBeans.setAlign(align);
         pdfHeaderBeans.setFontSize(fontSize);
         pdfHeaderBeans.setFontStyle(fontStyle);
-        pdfHeaderBeans.setfColor(baseColor);
-        pdfHeaderBeans.setBgColor(baseColorBg);
+        pdfHeaderBeans.setfColor(fColor);
+        pdfHeaderBeans.setBgColor(bgColor);
         pdfHeaderBeans.setBrColor(brColor);
         pdfHeaderBeans.setColumnSize(columnSize);
         return pdfHeaderBeans;
@@ -606,15 +599,15 @@ public class ReportActivityFromTransactionDetails extends Activity {
         List<TransactionBeans> transactionBeans = new ArrayList<>();
         for (int i = 0; i < partiesBeansRows.size(); i++) {
             TransactionBeans ledgerBeans = partiesBeansRows.get(i);
-            TransactionBeans clientInfo = new TransactionBeans();
-            clientInfo.setDescription(ledgerBeans.getDescription());
-            clientInfo.setDate(ledgerBeans.getDate());
-            clientInfo.setTp(ledgerBeans.getTp());
-            clientInfo.setDr(ledgerBeans.getDr());
-            clientInfo.setCr(ledgerBeans.getCr());
-            clientInfo.setIncome(ledgerBeans.getIncome());
-            clientInfo.setExpense(ledgerBeans.getExpense());
-            transactionBeans.add(clientInfo);
+            TransactionBeans transactionBeansCopy = new TransactionBeans();
+            transactionBeansCopy.setDescription(ledgerBeans.getDescription());
+            transactionBeansCopy.setDate(ledgerBeans.getDate());
+            transactionBeansCopy.setTp(ledgerBeans.getTp());
+            transactionBeansCopy.setDr(ledgerBeans.getDr());
+            transactionBeansCopy.setCr(ledgerBeans.getCr());
+            transactionBeansCopy.setIncome(ledgerBeans.getIncome());
+            transactionBeansCopy.setExpense(ledgerBeans.getExpense());
+            transactionBeans.add(transactionBeansCopy);
         }
         // Because LoadReportsTableRows always adds a header and a total row, the list here is
         // never empty when called from there, so the error text stays hidden.
@@ -673,13 +666,13 @@ public class ReportActivityFromTransactionDetails extends Activity {
 
     /**
      * Rebuilds the shared partiesBeansRows list from scratch. The order is a header row, then one
-     * row per input transaction, then a grand-total row. The list passed in as partiesBeansRowsq
+     * row per input transaction, then a grand-total row. The list passed in as transactionRows
      * is only read; the field partiesBeansRows is cleared and refilled, so its earlier contents
      * are lost.
      */
     public void LoadReportsTableRows(String singleClient, float[] clmWidth, String[] headerData, String fromDate, String toDate,
                                      String prCode, String clientName, String clientMobile, Activity activity,
-                                     ArrayList<TransactionBeans> partiesBeansRowsq) {
+                                     ArrayList<TransactionBeans> transactionRows) {
         if (partiesBeansRows.size() > 0) {
             partiesBeansRows.clear();
         }
@@ -693,13 +686,13 @@ public class ReportActivityFromTransactionDetails extends Activity {
         int i = 0;
         String dateShow = "", desShow = "", icnTotal = "", expenTotal = "", drTotal = "", crTotal = "";
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
-        for (TransactionBeans rowsMod : partiesBeansRowsq) {
+        for (TransactionBeans row : transactionRows) {
             // A null date is compared as an empty string, so it never matches "company". Only rows
             // whose date is literally "company" (any case) become heading rows.
-            if (rowsMod.getDate()!=null? rowsMod.getDate().equalsIgnoreCase("company"):"".equalsIgnoreCase("company")) {
+            if (row.getDate()!=null? row.getDate().equalsIgnoreCase("company"):"".equalsIgnoreCase("company")) {
                 // company heading rows keep their marker in the date column
-                dateShow = rowsMod.getDate();
-                desShow = rowsMod.getName();
+                dateShow = row.getDate();
+                desShow = row.getName();
                 icnTotal = "";
                 expenTotal = "";
                 drTotal = "";
@@ -710,16 +703,16 @@ public class ReportActivityFromTransactionDetails extends Activity {
                 // serials shown are 1, -, 2.
                 i++;
                 dateShow = i + "";
-                desShow = rowsMod.getName();
+                desShow = row.getName();
                 double in = 0.00, ex = 0.00, dr = 0.00, cr = 0.00;
                 // An amount that is null or not numeric counts as 0.00, so that row adds nothing
                 // to the totals and shows a blank cell.
                 try {
-                    in = Double.parseDouble(rowsMod.getIncome());
+                    in = Double.parseDouble(row.getIncome());
                 } catch (Exception e) {
                 }
                 try {
-                    dr = Double.parseDouble(rowsMod.getDr());
+                    dr = Double.parseDouble(row.getDr());
                 } catch (Exception e) {
                 }
                 // Only positive amounts are formatted and added. Zero or negative income shows
@@ -737,11 +730,11 @@ public class ReportActivityFromTransactionDetails extends Activity {
                     drTotal = "";
                 }
                 try {
-                    ex = Double.parseDouble(rowsMod.getExpense());
+                    ex = Double.parseDouble(row.getExpense());
                 } catch (Exception e) {
                 }
                 try {
-                    cr = Double.parseDouble(rowsMod.getCr());
+                    cr = Double.parseDouble(row.getCr());
                 } catch (Exception e) {
                 }
 
@@ -770,15 +763,15 @@ public class ReportActivityFromTransactionDetails extends Activity {
     }
 
     public TransactionBeans getTransaction(String date, String description, String tp, String dr, String cr, String income, String expense) {
-        TransactionBeans eventFrame = new TransactionBeans();
-        eventFrame.setDate(date);
-        eventFrame.setDescription(description);
-        eventFrame.setTp(tp);
-        eventFrame.setDr(dr);
-        eventFrame.setCr(cr);
-        eventFrame.setIncome(income);
-        eventFrame.setExpense(expense);
-        return eventFrame;
+        TransactionBeans transactionBeans = new TransactionBeans();
+        transactionBeans.setDate(date);
+        transactionBeans.setDescription(description);
+        transactionBeans.setTp(tp);
+        transactionBeans.setDr(dr);
+        transactionBeans.setCr(cr);
+        transactionBeans.setIncome(income);
+        transactionBeans.setExpense(expense);
+        return transactionBeans;
     }
 
     public void LoadDatePicker(String type) {

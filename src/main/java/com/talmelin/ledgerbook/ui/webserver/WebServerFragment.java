@@ -42,9 +42,9 @@ public class WebServerFragment extends Fragment {
     TextView ipServerTxt;
     Button startServerBen;
     ServerSocket httpServerSocket;
-    String[] carArr;
+    String[] reportNames;
     String[] year;
-    String[] monthNumber = {"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"};
+    String[] monthNames = {"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"};
     TransactionDB transactionDB;
     PartiesDB partiesDB;
     SettingDB settingDB;
@@ -72,7 +72,7 @@ public class WebServerFragment extends Fragment {
         if (sb != null)
             companyId = sb.getCompanyId();
 
-        carArr = getResources().getStringArray(R.array.report_arrays);
+        reportNames = getResources().getStringArray(R.array.report_arrays);
         year = getResources().getStringArray(R.array.year_arrays);
 
         mInterstitialAd = new InterstitialAd(getActivity());
@@ -190,8 +190,8 @@ public class WebServerFragment extends Fragment {
                 is = new BufferedReader(new InputStreamReader(socket.getInputStream()));
                 request = is.readLine();
                 String responseData = "";
-                for (int i = 0; i < carArr.length; i++) {
-                    responseData = responseData + (i + 1) + "|" + carArr[i] + "&";
+                for (int i = 0; i < reportNames.length; i++) {
+                    responseData = responseData + (i + 1) + "|" + reportNames[i] + "&";
                 }
                 responseData = responseData + "#";
                 ArrayList<PartiesBeans> partiesBeans = partiesDB.getPartiesRecords(companyId);
@@ -259,7 +259,6 @@ public class WebServerFragment extends Fragment {
                 if (page.equalsIgnoreCase("")) {
                     os.print("No Data Found First Maintain records");
                 } else {
-                    String[] poj = page.split("\\#");
                     String value = "";
                     if (page.split("\\#").length == 1) {
                         value = page.split("\\#")[0];
@@ -308,8 +307,8 @@ public class WebServerFragment extends Fragment {
 
     public String getReportName(int pos) {
         String reportName = "";
-        if (carArr.length > 0) {
-            reportName = carArr[pos];
+        if (reportNames.length > 0) {
+            reportName = reportNames[pos];
         }
         return reportName;
     }
@@ -442,8 +441,8 @@ public class WebServerFragment extends Fragment {
         csv = csv + ("Expense|");
         csv = csv + ("Balance#");
 
-        for (int i = 0; i < monthNumber.length; i++) {
-            String month = monthNumber[i];
+        for (int i = 0; i < monthNames.length; i++) {
+            String month = monthNames[i];
             TransactionBeans transactionBeans = transactionDB.getTransactionRecordsYear(companyId, "" + Utilities.getIndexZero(i + 1), year);
 
             csv = csv + (year + "," + month + "|");
@@ -494,8 +493,8 @@ public class WebServerFragment extends Fragment {
             csv = csv + ("Description|");
             csv = csv + ("Amount#");
 
-            for (int i = 0; i < monthNumber.length; i++) {
-                String month = monthNumber[i];
+            for (int i = 0; i < monthNames.length; i++) {
+                String month = monthNames[i];
                 TransactionBeans transactionBeans = transactionDB.getTransactionRecordsYearCategory(companyId, "" + Utilities.getIndexZero(i + 1), year, category);
                 csv = csv + (year + "," + month + "|");
                 csv = csv + (Name + "|");
