@@ -133,12 +133,11 @@ public class ConfirmPinCodeActivity extends Activity {
 
 	// Get Enter All input
 	public String getPassword() {
-		String password = pwd_1_txt.getText().toString()
+		return pwd_1_txt.getText().toString()
 				+ pwd_2_txt.getText().toString()
 				+ pwd_3_txt.getText().toString()
 				+ pwd_4_txt.getText().toString()
 				+ pwd_5_txt.getText().toString();
-		return password;
 	}
 
 	// Clear Last input Password

@@ -34,10 +34,9 @@ public class ForgotPasswordActivity extends Activity {
 		lockDB = new LockDB(this);
 
 		question_txt = findViewById(R.id.security_question_txt);
-		LockBeans b = lockDB.getLock();
-		if (b != null) {
-			String qn = b.getLock_question();
-			question_txt.setText(qn);
+		LockBeans lockBean = lockDB.getLock();
+		if (lockBean != null) {
+			question_txt.setText(lockBean.getLock_question());
 		}
 
 		password_txt = findViewById(R.id.password_txt);
@@ -77,10 +76,10 @@ public class ForgotPasswordActivity extends Activity {
 	public void ShowPasswordAnimation() {
 		String answer = answer_txt.getText().toString();
 		String contact = contact_txt.getText().toString();
-		LockBeans b = lockDB.getLock();
-		if (b != null) {
-			String stored_answer = b.getLock_answer();
-			String stored_contact = b.getLock_contact();
+		LockBeans lockBean = lockDB.getLock();
+		if (lockBean != null) {
+			String stored_answer = lockBean.getLock_answer();
+			String stored_contact = lockBean.getLock_contact();
 
 			if (!answer.equalsIgnoreCase("")) {
 				if (!answer.equalsIgnoreCase(stored_answer)) {
@@ -88,11 +87,11 @@ public class ForgotPasswordActivity extends Activity {
 					return;
 				}
 				if (answer.equalsIgnoreCase(stored_answer)) {
-					password = b.getLock_password();
+					password = lockBean.getLock_password();
 				}
 			} else if (!contact.equalsIgnoreCase("")) {
 				if (contact.equalsIgnoreCase(stored_contact)) {
-					password = b.getLock_password();
+					password = lockBean.getLock_password();
 				}
 			}
 

@@ -114,10 +114,10 @@ public class MoreActivity extends Activity {
                     // settings row exists the tap does nothing at all, not even a toast.
                     SettingBeans sb = settingDB.getSettings();
                     if (sb != null) {
-                        String SyID = sb.getCompanyId();
+                        String companyId = sb.getCompanyId();
                         // TransactionActivity needs at least one customer in the selected company,
                         // so an empty list shows a toast instead of navigating.
-                        if (partiesDB.getPartiesRecords(SyID).size() > 0) {
+                        if (partiesDB.getPartiesRecords(companyId).size() > 0) {
                             Intent mainIntent = new Intent(MoreActivity.this, TransactionActivity.class);
                             LoadMoreActivity(mainIntent);
                         } else {

@@ -112,12 +112,11 @@ public class OldPinCodeActivity extends Activity {
         }
     }
     public String getPassword(){
-        String pwd_string = pwd_1_txt.getText().toString()+
+        return pwd_1_txt.getText().toString()+
                 pwd_2_txt.getText().toString()+
                 pwd_3_txt.getText().toString()+
                 pwd_4_txt.getText().toString()+
                 pwd_5_txt.getText().toString();
-        return pwd_string;
     }
     /**
      * The PIN is the five slot texts joined, e.g. slots 1,2,0,4,9 give "12049"; a null result from

@@ -84,7 +84,6 @@ public class CompanyTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("System not allowed"));
 
         new CompanyDB(screen).InsertRecord("Branch", "", "", "");
-        String branch = new CompanyDB(screen).getAllCompanyRecord().get(1).getId();
         new TransactionDB(screen).InsertRecord(EntryTestData.companyId, "1", "2024-01-02", "", "dr", "", "5", "0", "5", "");
         screen.RefreshRecord();
         ShadowToast.reset();

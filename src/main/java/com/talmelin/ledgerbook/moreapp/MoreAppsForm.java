@@ -47,16 +47,13 @@ public class MoreAppsForm extends Activity {
             }
         });
 
-        // The interstitial gets an ad unit but is never loaded or shown here, and the request
-        // built for it is not used.
+        // The interstitial gets an ad unit but is never loaded or shown here.
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
-        AdRequest adRequest =
-                new AdRequest.Builder().build();
 
         AdView adView = findViewById(R.id.adView);
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        adView.loadAd(adRequest1);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
         gridView = findViewById(R.id.gridView);
         gridView.setLayoutManager(new GridLayoutManager(MoreAppsForm.this, 2));
@@ -104,8 +101,8 @@ public class MoreAppsForm extends Activity {
      */
     @Override
     public void onBackPressed() {
-        Intent goHome = new Intent(MoreAppsForm.this, MoreActivity.class);
-        LoadMoreActivity(goHome);
+        Intent moreIntent = new Intent(MoreAppsForm.this, MoreActivity.class);
+        LoadMoreActivity(moreIntent);
     }
 
     public void LoadMoreActivity(Intent intent) {

@@ -29,8 +29,6 @@ public class ContactRecord {
 
         boolean isExists = false;
 
-        // Result is discarded; only the next call's value is used.
-        cur.getCount();
         if (cur.getCount() > 0) {
             while (cur.moveToNext()) {
                 // Contact ids are passed as the selection argument to look up that contact's phone
@@ -78,13 +76,12 @@ public class ContactRecord {
      * quadratic in contact count.
      */
     public boolean isExist(ArrayList<ContactBeans> listItems, String phoneNumber) {
-        boolean isExists = false;
         for (int i = 0; i < listItems.size(); i++) {
             if (listItems.get(i).getMobileNumber().equalsIgnoreCase(phoneNumber)) {
                 return true;
             }
         }
-        return isExists;
+        return false;
     }
 
 }
